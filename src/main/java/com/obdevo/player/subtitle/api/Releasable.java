@@ -1,0 +1,6 @@
+package com.obdevo.player.subtitle.api;
+
+public interface Releasable {
+
+    public void release();
+}

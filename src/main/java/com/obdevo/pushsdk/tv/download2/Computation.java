@@ -1,0 +1,8 @@
+package com.obdevo.pushsdk.tv.download2;
+
+/**
+ * Runs on a pool thread. Exceptions are logged and turn into a null result.
+ */
+public interface Computation<T> {
+	public T compute();
+}

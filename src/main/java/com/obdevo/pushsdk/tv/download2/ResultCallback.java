@@ -1,0 +1,8 @@
+package com.obdevo.pushsdk.tv.download2;
+
+/**
+ * Receives the computation result on the main thread; the result may be null.
+ */
+public interface ResultCallback<T> {
+	public void onResult(T result);
+}

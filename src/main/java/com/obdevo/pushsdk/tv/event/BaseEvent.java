@@ -1,0 +1,4 @@
+package com.obdevo.pushsdk.tv.event;
+
+public class BaseEvent {
+}

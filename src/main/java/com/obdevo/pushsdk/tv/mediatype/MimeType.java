@@ -1,0 +1,14 @@
+package com.obdevo.pushsdk.tv.mediatype;
+
+public class MimeType {
+
+    /** 类型ID */
+    public final int typeId;
+    /** mime类型 如"video/mp4" */
+    public final String mimeType;
+
+    MimeType(int ti, String mt) {
+        typeId = ti;
+        mimeType = mt;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obdevo.pushsdk.tv.server;
+
+import com.obdevo.pushsdk.tv.weixin.WeiXinBusiness;
+
+import java.util.TimerTask;
+
+class RetryCheckTask extends TimerTask {
+    
+    final TaskManager monitor;
+    
+    RetryCheckTask(TaskManager monitor) {
+        this.monitor=monitor;
+    }
+    
+    @Override
+    public void run() {
+        // 查询微信
+        WeiXinBusiness.getInstance().queryDeviceInfo(true, null);
+    }
+    
+}

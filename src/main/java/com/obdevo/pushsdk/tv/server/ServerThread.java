@@ -1,0 +1,41 @@
+package com.obdevo.pushsdk.tv.server;
+
+import com.obdevo.pushsdk.common.httpd.ServerGroup;
+import com.obdevo.pushsdk.common.net.LocalAddresses;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
+
+class ServerThread extends Thread {
+    final ServerManager owner;
+    
+    ServerThread(ServerManager serverManager) {
+        this.owner=serverManager;
+    }
+    
+    @Override
+    public void run() {
+        super.run();
+        try {
+            sleep(1000);
+            int n=0;
+            int port=this.owner.getPort();
+            ServerGroup connections=this.owner.getConnections();
+            LocalAddresses.setAddress("0.0.0.0");
+            // 端口被占用时依次尝试下一个端口，最多尝试100次
+            while (!connections.bind(port)) {
+                n++;
+                if (100 < n) {
+                    return;
+                }
+                this.owner.setPort(++port);
+                port=this.owner.getPort();
+            }
+            
+            connections.setRequestHandler(this.owner);
+            connections.startAll();
+            this.owner.running=true;
+        } catch (Exception e) {
+            this.owner.stopServer();
+            ErrorLogger.logException(e);
+        }
+    }
+}

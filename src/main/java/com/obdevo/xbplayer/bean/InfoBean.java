@@ -1,0 +1,47 @@
+package com.obdevo.xbplayer.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import com.obdevo.xbplayer.bean.columns.CommonColumns$Info;
+
+/**
+ * Key/value row in the category_info table, where key is the primary key and cannot be null.
+ */
+@DatabaseTable(tableName= "category_info")
+public class InfoBean {
+    @DatabaseField(id = true, canBeNull = false, columnName = CommonColumns$Info.KEY)
+    private int key;
+
+    @DatabaseField(columnName = CommonColumns$Info.LValue)
+    private long lValue;
+
+    /**
+     * This field is a long although it is mapped to the string_value column.
+     */
+    @DatabaseField(columnName = CommonColumns$Info.SValue)
+    private long SValue;
+
+    public int getKey() {
+        return key;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
+    }
+
+    public long getlValue() {
+        return lValue;
+    }
+
+    public void setlValue(long lValue) {
+        this.lValue = lValue;
+    }
+
+    public long getSValue() {
+        return SValue;
+    }
+
+    public void setSValue(long SValue) {
+        this.SValue = SValue;
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdevo.xbplayer.business.event;
+
+/**
+ * Runnable that hands a payload to the shared dispatcher's b method on the main thread.
+ */
+final class PostUpdateTask implements Runnable {
+	
+	final Object payload;
+	
+	PostUpdateTask(final Object payload) {
+		this.payload = payload;
+	}
+	
+	@Override
+	public void run() {
+		TaskPoster.dispatcher.b(payload);
+	}		
+}

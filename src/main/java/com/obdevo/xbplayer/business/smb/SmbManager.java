@@ -1,0 +1,278 @@
+package com.obdevo.xbplayer.business.smb;
+
+import a.d.ba;
+import a.d.bc;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.j256.ormlite.dao.Dao;
+import com.obdevo.pushsdk.http.server.Response;
+import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
+import com.obdevo.xbplayer.bean.smb.SmbUserBean;
+import com.obdevo.xbplayer.business.ResultCallback;
+import com.obdevo.xbplayer.business.TaskManager;
+import com.obdevo.xbplayer.business.fileinfo.Comparators;
+import com.obdevo.xbplayer.business.fileinfo.FileInfo;
+import com.obdevo.xbplayer.business.fileinfo.SortOrder;
+import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
+import com.obdevo.xbplayer.business.fileinfo.type.FileTypeDetector;
+import com.obdevo.xbplayer.business.fileinfo.type.FileTypeInfo;
+import com.obdevo.xbplayer.db.RemoteDatabaseHelper;
+import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.xbplayer.util.FileNameUtils;
+import com.obdevo.xbplayer.util.Preferences;
+
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+public class SmbManager extends TaskManager {
+    private static final String TAG = SmbManager.class.getSimpleName();
+    private static final SmbManager INSTANCE = new SmbManager();
+
+    public static SmbManager getInstance() {
+        return INSTANCE;
+    }
+
+    private final HashMap<String, SmbPathUtils> connections = new HashMap<String, SmbPathUtils>();
+
+    private SmbManager() {
+    }
+
+    public String getOpenUrl(String path) {
+        String openPath = b.a.a.a.b_2.c(path);
+        return FileNameUtils.join(SmbPathUtils.getServerUrl(), "smb_open."+openPath);
+    }
+
+    /**
+     * 异步列出smb目录下的文件
+     * @param path
+     * @param sortOrder
+     * @param callback
+     */
+    public void loadFiles(String path, SortOrder sortOrder,
+                           FileInfoFilter filter, ResultCallback<SmbResult> callback) {
+        if (TextUtils.isEmpty(path)) {
+            Log.e(TAG, "file path is null");
+            return;
+        }
+        SmbListTask task = new SmbListTask(this, path, sortOrder, filter);
+        executeTagged(task, callback, 1, true);
+    }
+
+    public boolean isOnline(String ip) {
+        SmbPathUtils ccenter = getConnection(ip);
+        return ccenter == null ? false : ccenter.isReachable(ip);
+    }
+
+    /**
+     * 列出smb目录下的文件
+     * @param path
+     * @param sortOrder
+     */
+    public List<FileInfo> listFiles(String path, SortOrder sortOrder, FileInfoFilter filter) {
+        List<FileInfo> fileList = new ArrayList<FileInfo>();
+        List<ba> children = null;
+        try {
+            SmbPathUtils smbConnect = getConnection(path);
+            children = smbConnect.listFiles(path);
+            if(children != null){
+                for(ba smbFile:children){
+                    FileInfo fileInfo = SmbPathUtils.toFileInfo(smbFile);
+                    if (fileInfo != null) {
+                        if (filter != null) {
+                            if (filter.accept(fileInfo)) {
+                                fileList.add(fileInfo);
+                            }
+                        } else {
+                            fileList.add(fileInfo);
+                        }
+                    }
+                }
+            }
+            Collections.sort(fileList, Comparators.getInstance().forOrder(sortOrder));
+        } catch (a.d.x e) {
+            throw e;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+
+        return fileList;
+    }
+
+
+
+    public SmbPathUtils getConnection(String path) {
+        synchronized (connections) {
+            String ip = SmbPathUtils.getIp(path);
+            if (!TextUtils.isEmpty(ip)) {
+                SmbPathUtils ccenter = connections.get(ip);
+                if (ccenter == null) {
+                    ccenter = new SmbPathUtils(ip, "", "", "");
+                    connections.put(ip, ccenter);
+                }
+                return ccenter;
+            }
+            return null;
+        }
+    }
+
+    public Response buildStreamResponse(String f) throws MalformedURLException {
+        f = Uri.decode(f);
+        String realSmbPath = SmbPathUtils.fromStreamPath(f);
+        int idx =realSmbPath.indexOf("&");
+        if(idx != -1){
+            realSmbPath = realSmbPath.substring(0,idx);
+        }
+        ba sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
+        boolean isExists = false;
+        try{
+            isExists=sFile.r();
+        }catch (Exception e){
+            isExists = false;
+        }
+
+        if(!isExists){
+            realSmbPath = Preferences.getString("s_open_file_path", "");
+            if(TextUtils.isEmpty(realSmbPath)){
+                Log.e("SmbFileServer", "error path not find"+f);
+                return null;
+            }
+            sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
+        }
+
+
+
+        long fLength = sFile.z();
+
+        FileTypeInfo fInfo = FileTypeDetector.detect(realSmbPath);
+        if(fInfo == null){
+            Log.e("SmbFileServer", "type null "+realSmbPath);
+            return null;
+        }
+        String tempSuffix = fInfo.mimeType;
+
+
+        final InputStream inputStream = new bc(sFile);
+
+
+        if (fLength > 0 && tempSuffix.length() > 0 && inputStream != null) {
+            Log.e(TAG, "produceSmbRequest "+realSmbPath);
+            Response rep = new Response();
+            rep.setMimeType(tempSuffix);
+            rep.setStatus(200);
+            rep.setContentLength(fLength);
+            rep.setInputStream(inputStream);
+            return rep;
+        }
+        return null;
+    }
+
+    public void autoConnect(String serverIp, ResultCallback<Boolean> callback) {
+        if (TextUtils.isEmpty(serverIp)) {
+            Log.e(TAG, "ip is empty");
+            return;
+        }
+        SmbAuthTask task = new SmbAuthTask(this, serverIp);
+        execute(task, callback);
+    }
+
+    public void closeDatabase() {
+        RemoteDatabaseHelper.getInstance().clearUserTable();
+    }
+
+    public void connect2(String username, String password, String serverIp, ResultCallback<Boolean> callback) {
+        if (TextUtils.isEmpty(serverIp)) {
+            Log.e(TAG, "ip is empty");
+            return;
+        }
+        SmbConnectTask task = new SmbConnectTask(this, username, password, serverIp);
+        execute(task, callback);
+    }
+
+    /**
+     * 连接
+     */
+    final boolean tryAutoLogin(String serverIp) {
+        SmbUserBean smbUser = findUser(serverIp);
+        if (null != smbUser) {
+            return login(smbUser.getUser(), smbUser.getPassword(), serverIp);
+        }
+        return false;
+    }
+
+    public void queryUser(String serverIp, ResultCallback<SmbUserBean> callback) {
+        SmbUserQueryTask task = new SmbUserQueryTask(this, serverIp);
+        execute(task, callback);
+    }
+
+    final SmbUserBean findUser(String serverIp) {
+        try {
+            Dao<SmbUserBean, String> dao = RemoteDatabaseHelper.getInstance().getDao(SmbUserBean.class);
+            List<SmbUserBean> beans = dao.queryForEq("ip", serverIp);
+            if (null != beans && beans.size() != 0) {
+                return beans.get(0);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return null;
+    }
+
+    boolean login(String username, String password, String serverIp) {
+        SmbManager smbManager = SmbManager.getInstance();
+        SmbPathUtils connectCenter = smbManager.getConnection(serverIp);
+        connectCenter.setCredentials("", username, password);
+        boolean auth = false;
+        try {
+            SmbDeviceManager smbDeviceManager = SmbDeviceManager.getInstance();
+            SmbDeviceBean sdevice = smbDeviceManager.findDevice(serverIp);
+            if (sdevice != null) {
+                try {
+                    connectCenter.getFile(connectCenter.getRootPath()).connect();
+                    if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
+                        sdevice.setNeedAuth(false);
+                    } else {
+                        sdevice.setNeedAuth(true);
+                        saveUser(serverIp, username, password);
+                    }
+                } catch (a.d.x e) {
+                    ErrorLogger.log(e);
+                    auth = false;
+                    sdevice.setNeedAuth(true);
+                    return auth;
+                }
+                SmbDeviceManager.getInstance().saveDevice(sdevice);
+                auth = true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return auth;
+    }
+
+    /**
+     * 保存设备信息
+     */
+    private void saveUser(String serverIp, String username, String password) {
+        try {
+
+            RemoteDatabaseHelper database = RemoteDatabaseHelper.getInstance();
+            Dao<SmbUserBean, String> dao = database.getDao(SmbUserBean.class);
+            SmbUserBean bean = new SmbUserBean();
+            bean.setIp(serverIp);
+            bean.setUser(username);
+            bean.setPassword(password);
+            dao.createOrUpdate(bean);
+        } catch (SQLException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+}

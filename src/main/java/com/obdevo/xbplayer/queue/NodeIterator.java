@@ -1,0 +1,112 @@
+package com.obdevo.xbplayer.queue;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Iterator over the values of a linked node list, guarded by the list's lock.
+ */
+class NodeIterator implements Iterator {
+    final LinkedNodes outer;
+
+    /**
+     * Reads the first node and its value under the lock, so hasNext and the first next() see a
+     * consistent starting point.
+     */
+    NodeIterator(LinkedNodes outer) {
+        this.outer = outer;
+
+        // acquire lock in order to obtain consistent snapshot
+        outer.lock();
+        try {
+            next=outer.head.next;
+            if (next!=null){
+                nextValue=next.getValue();
+            }
+        } finally {
+            outer.unlock();
+        }
+    }
+
+    @Override
+    public boolean hasNext() {
+        return next!=null;
+    }
+
+    private Node next;
+    private Object nextValue;
+
+    /**
+     * Returns the first node after the given one that still holds a value, or null at the end of
+     * the list.
+     */
+    private Node findNext(Node node){
+        while(true){
+            Node n=node.next;
+            // A node whose next points to itself has been unlinked, so the walk starts again from
+            // the head.
+            if (n==node){// deleted marker
+                // restart from the start
+                return outer.head.next;
+            }
+            if (n==null || n.getValue()!=null){
+                // end of the list, or a node that still holds a value
+                return n;
+            }
+            // keep looking!
+            node=n;
+        }
+    }
+
+    @Override
+    public Object next() {
+        outer.lock();
+        try {
+            if (next==null){ throw new NoSuchElementException(); }
+            // Returns the value captured in the earlier step rather than rereading it, so a value
+            // that was nulled after hasNext still gets returned.
+            Object nxt=nextValue;
+            lastReturned=next;
+            next=findNext(next);
+            nextValue=(next!=null ? next.getValue() : null);
+
+            return nxt;
+        } finally {
+            outer.unlock();
+        }
+    }
+
+    private Node lastReturned;
+    @Override
+    public void remove(){
+        // remove() is allowed only once per next(), because lastReturned is cleared before the
+        // search.
+        if (lastReturned==null) throw new IllegalStateException();
+        outer.lock();
+        try {
+            Node node=lastReturned;
+            lastReturned=null;
+
+            // Walks from the head to find the predecessor that unlink needs; if the node is
+            // already gone, nothing happens.
+            Node prev=outer.head;
+            Node n=prev.next;
+
+            // find node
+            while (n!=null){
+                Node successor=n.next;
+                if (n==node) break;
+
+                prev=n;
+                n=successor;
+            }
+            // node not found, exit
+            if (n==null) return;
+
+            // physical node removal
+            outer.unlink(n,prev);
+        } finally {
+            outer.unlock();
+        }
+    }
+}

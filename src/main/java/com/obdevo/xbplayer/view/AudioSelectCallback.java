@@ -1,0 +1,19 @@
+package com.obdevo.xbplayer.view;
+
+import com.obdevo.xbplayer.business.ResultCallback;
+
+/**
+ * Starts playback with the URL returned after an audio track is chosen.
+ */
+class AudioSelectCallback implements ResultCallback<String> {
+    final PlayerActivity activity;
+
+    AudioSelectCallback(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String value) {
+        activity.startPlayback(value);
+    }
+}

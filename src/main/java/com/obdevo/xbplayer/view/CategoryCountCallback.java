@@ -1,0 +1,32 @@
+package com.obdevo.xbplayer.view;
+
+import com.obdevo.xbplayer.R;
+import com.obdevo.xbplayer.business.ResultCallback;
+import com.obdevo.xbplayer.business.fileinfo.type.MediaType;
+
+import java.util.Map;
+
+/**
+ * Puts the video count into the version text once the counts are loaded.
+ */
+class CategoryCountCallback implements ResultCallback<Map<MediaType, Integer>> {
+
+    final MainActivity activity;
+
+    CategoryCountCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Map<MediaType, Integer> mediaTypeIntegerMap) {
+        if (activity.versionText != null && mediaTypeIntegerMap != null) {
+            Integer count = mediaTypeIntegerMap.get(MediaType.Video);
+            // Unboxing throws if the map has no Video entry; a count of zero leaves the text
+            // unchanged.
+            if (count > 0) {
+                String temp = activity.getResources().getString(R.string.main_nav_rec_tip);
+                activity.versionText.setText(String.format(temp, count));
+            }
+        }
+    }
+}

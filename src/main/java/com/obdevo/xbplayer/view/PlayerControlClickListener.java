@@ -1,0 +1,20 @@
+package com.obdevo.xbplayer.view;
+
+import android.view.View;
+
+/**
+ * Retries the current video, showing the preparing state first.
+ */
+class PlayerControlClickListener implements View.OnClickListener {
+    final PlayerActivity activity;
+
+    PlayerControlClickListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showPreparingState();
+        activity.playCurrentVideo();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdevo.xbplayer.view;
+
+import android.content.Intent;
+
+import com.obdevo.xbplayer.GlobalApplication;
+import com.obdevo.xbplayer.business.ResultCallback;
+import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.xbplayer.system.service.BackgroundService;
+
+/**
+ * Starts the background service with action 8 when the callback fires; the result value is
+ * ignored.
+ */
+class ScanStartCallback implements ResultCallback {
+
+    final LanActivity activity;
+
+    ScanStartCallback(LanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        try {
+            Intent i = new Intent(GlobalApplication.appContext, BackgroundService.class);
+            i.putExtra("action", 8);
+            GlobalApplication.appContext.startService(i);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.obdevo.xbplayer.view;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdevo.xbplayer.R;
+import com.obdevo.xbplayer.business.fileinfo.SortOrder;
+import com.obdevo.xbplayer.business.settings.AppPreferences;
+import com.obdevo.xbplayer.view.controls.ViewHighlighter;
+
+/**
+ * Settings screen. Each row toggles or cycles one AppPreferences value, and its value label is
+ * refreshed from the stored preference.
+ */
+public class SettingActivity extends BaseActivity implements View.OnFocusChangeListener {
+    private View firstRow;
+    /**
+     * The value labels are package-visible so that the row click listeners can update them.
+     */
+    TextView firstValue;
+    private View secondRow;
+    TextView secondValue;
+    private View thirdRow;
+    TextView thirdValue;
+    private View fourthRow;
+    TextView fourthValue;
+    private View fifthRow;
+    TextView fifthValue;
+    private View sixthRow;
+    private View seventhRow;
+    private ViewHighlighter focusHighlighter = new ViewHighlighter(this);
+
+    @Override
+    protected int getLayoutId() {
+        return 2130903071;
+    }
+
+    @Override
+    protected void setupViews() {
+        setHeaderTitle(2131099801);
+        setupRows();
+        // Initial focus goes to the second row, not the first.
+        secondRow.requestFocus();
+    }
+
+    private void setupRows() {
+        firstRow = findViewById(R.id.setting_first_row);
+        firstRow.setOnClickListener(new FirstRowClickListener(this));
+
+        firstRow.setOnFocusChangeListener(this);
+        // Each value TextView uses the id of the row that follows it in the layout. So the view-id
+        // names are offset by one from the field names.
+        firstValue = (TextView) findViewById(R.id.setting_second_row);
+        setOptionLabel(firstValue, AppPreferences.isShowHiddenFiles());
+
+        secondRow = findViewById(R.id.setting_third_row);
+        secondRow.setOnClickListener(new SecondRowClickListener(this));
+        secondRow.setOnFocusChangeListener(this);
+        secondValue = (TextView) findViewById(R.id.setting_fourth_row);
+        updateSecondValue();
+
+        thirdRow = findViewById(R.id.setting_fifth_row);
+        thirdRow.setOnClickListener(new ThirdRowClickListener(this));
+        thirdRow.setOnFocusChangeListener(this);
+        thirdValue = (TextView) findViewById(R.id.setting_sixth_row);
+        updateThirdValue();
+
+        fourthRow = findViewById(R.id.setting_seventh_row);
+        fourthRow.setOnClickListener(new FourthRowClickListener(this));
+        fourthRow.setOnFocusChangeListener(this);
+        fourthValue = (TextView) findViewById(R.id.setting_eighth_row);
+        updateFourthValue();
+
+        fifthRow = findViewById(R.id.setting_ninth_row);
+        fifthRow.setOnClickListener(new FifthRowClickListener(this));
+
+        fifthRow.setOnFocusChangeListener(this);
+        fifthValue = (TextView) findViewById(R.id.setting_tenth_row);
+        setOptionLabel(fifthValue, AppPreferences.isSmbEnabled());
+
+        sixthRow = findViewById(R.id.setting_eleventh_row);
+        sixthRow.setOnClickListener(new SixthRowClickListener(this));
+        sixthRow.setOnFocusChangeListener(this);
+
+        seventhRow = findViewById(R.id.setting_twelth_row);
+        seventhRow.setOnClickListener(new SeventhRowClickListener(this));
+        seventhRow.setOnFocusChangeListener(this);
+    }
+
+    final void updateThirdValue() {
+        if (thirdValue != null) {
+            boolean isPlayMode = AppPreferences.isPlayModeEnabled();
+            thirdValue.setText(isPlayMode ? 2131099877
+                    : 2131099886);
+        }
+    }
+
+    final void updateFourthValue() {
+        if (fourthValue != null) {
+            boolean isName = AppPreferences.getSortOrder() == SortOrder.name;
+            fourthValue.setText(isName ? 2131099899
+                    : 2131099898);
+        }
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            focusHighlighter.highlight(v);
+        }
+    }
+
+    /**
+     * Compares against the "enabled" label text. Any other text, including an empty string, counts
+     * as disabled.
+     */
+    private boolean isDefaultText(String optionValue) {
+        return getBaseContext().getResources().getString(2131099868).equals(optionValue);
+    }
+
+    private void setOptionLabel(TextView target, boolean isEnabled) {
+        Resources r = getBaseContext().getResources();
+        String label = isEnabled ? r.getString(2131099868) : r.getString(2131099867);
+        target.setText(label);
+        // Enabled values use a highlight color, and disabled values are shown in white.
+        int color = isEnabled ? r.getColor(2131361883) : Color.WHITE;
+        target.setTextColor(color);
+    }
+
+    final void updateSecondValue() {
+        if (secondValue != null) {
+            Resources r = getBaseContext().getResources();
+            int viewMode = AppPreferences.getViewMode();
+            // A view mode of 0 selects the first label. Every other value selects the second.
+            String label = (viewMode == 0) ? r.getString(2131099746)
+                    : r.getString(2131099747);
+            secondValue.setText(label);
+        }
+    }
+
+    /**
+     * Flips the label based on the text now shown rather than on the stored preference, and
+     * returns the new state so the caller can save it.
+     */
+    private boolean toggleOption(TextView target) {
+        String label = target.getText().toString();
+        boolean result = !isDefaultText(label);
+        setOptionLabel(target, result);
+        return result;
+    }
+}

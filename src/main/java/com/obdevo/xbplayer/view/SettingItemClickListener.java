@@ -1,0 +1,21 @@
+package com.obdevo.xbplayer.view;
+
+import android.view.View;
+
+import com.obdevo.xbplayer.business.settings.AppPreferences;
+
+/**
+ * Saves whatever toggleOption returns for firstValue as the show-hidden-files setting.
+ */
+class SettingItemClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SettingItemClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppPreferences.setShowHiddenFiles(activity.toggleOption(activity.firstValue));
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdevo.xbplayer.view.adapter;
+
+import android.support.v7.widget.cu;
+import android.view.View;
+
+import com.obdevo.xbplayer.R;
+import com.obdevo.xbplayer.view.component.HorizontalListView;
+
+/**
+ * Holder for one category row; listView is the horizontal list with id grid.
+ */
+public class RowViewHolder extends cu {
+    public HorizontalListView listView;
+
+    public RowViewHolder(View itemView) {
+        super(itemView);
+        // The row layout must contain a HorizontalListView with this id.
+        listView = (HorizontalListView) itemView.findViewById(R.id.grid);
+    }
+}

@@ -1,0 +1,120 @@
+package com.obdevo.xbplayer.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdevo.xbplayer.util.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * 分组数据的adapter模型。
+ *
+ * @param <Content> - 内容的类型。
+ */
+public abstract class SectionAdapter<Header, Content, Footer, ViewHolder> {
+
+    /**
+     * The context is stored but not read in this class.
+     */
+    private Context context;
+
+    private LayoutInflater inflater;
+
+    private List<Content> items;
+
+    private Header header;
+
+    private Footer footer;
+
+    /**
+     * Can be smaller than items.size(), because setItemsWithCount caps it.
+     */
+    private int itemCount = 0;
+
+    public SectionAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public void setItems(List<Content> items) {
+        // Throws on a null list; use setItemsWithCount(null, n) to clear the items.
+        setItemsWithCount(items, items.size());
+    }
+
+    public void setItemsWithCount(List<Content> items, int count) {
+        this.items = items;
+        if (items == null) {
+            this.itemCount = 0;
+        } else {
+            // Takes the smaller of the list size and count: 10 items with count 4 gives 4, and 3
+            // items with count 4 gives 3.
+            this.itemCount = items.size() < count ? items.size() : count;
+        }
+    }
+
+    public int getItemCount() {
+        return this.itemCount;
+    }
+
+    public Content getItem(int position) {
+        // Not checked against itemCount, so positions past the cap still return items from the
+        // list.
+        return this.items == null ? null : this.items.get(position);
+    }
+
+    public void setHeader(Header header) {
+        this.header = header;
+    }
+
+    public void setFooter(Footer footer) {
+        this.footer = footer;
+    }
+
+    public Footer getFooter(){
+        return footer;
+    }
+
+    /**
+     * Reuses contentView when it is given; otherwise it creates the view, stores its holder in the
+     * tag and applies the screen scaling once.
+     */
+    public View getView(int position, View contentView, ViewGroup parent) {
+        Content item = getItem(position);
+        if (contentView == null) {
+            contentView = createItemView(inflater, parent);
+            contentView.setTag(createViewHolder(contentView));
+            ScreenUtils.adjustLayout(contentView);
+        }
+        // Binding runs on every call, so stale data from a recycled view is overwritten.
+        bindViewHolder(position, (ViewHolder) contentView.getTag(), item);
+        return contentView;
+    }
+
+    /**
+     * A new view is built on each call; callers should keep the result.
+     */
+    public View buildHeaderView() {
+        View headerView = createHeaderView(inflater, header);
+        ScreenUtils.adjustLayout(headerView);
+        return headerView;
+    }
+
+    public View buildFooterView() {
+        View view = createFooterView(inflater, footer);
+        ScreenUtils.adjustLayout(view);
+        return view;
+    }
+
+    public abstract View createItemView(LayoutInflater inflater, ViewGroup parent);
+
+    public abstract View createHeaderView(LayoutInflater inflater, Header header);
+
+    public abstract ViewHolder createViewHolder(View contentView);
+
+    public abstract void bindViewHolder(int position, ViewHolder holder, Content item);
+
+    public abstract View createFooterView(LayoutInflater inflater, Footer footer);
+}

@@ -1,0 +1,23 @@
+package com.obdevo.xbplayer.view.controls;
+
+import com.obdevo.xbplayer.business.ResultCallback;
+import com.obdevo.xbplayer.business.fileinfo.FileInfo;
+
+import java.util.List;
+
+/**
+ * Forwards the result to hub.updateFiles without changes. Null is accepted and shown as an empty
+ * list.
+ */
+class ListUpdateCallback implements ResultCallback<List<FileInfo>> {
+    final FileInteractionHub hub;
+
+    ListUpdateCallback(FileInteractionHub hub) {
+        this.hub = hub;
+    }
+
+    @Override
+    public void onResult(List<FileInfo> result) {
+        this.hub.updateFiles(result);
+    }
+}

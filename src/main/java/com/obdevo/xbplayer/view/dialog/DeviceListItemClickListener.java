@@ -1,0 +1,28 @@
+package com.obdevo.xbplayer.view.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdevo.xbplayer.business.player.PlaylistItem;
+import com.obdevo.xbplayer.business.player.SubtitleManager;
+
+class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
+	final DeviceListDialog owner;
+
+	DeviceListItemClickListener(DeviceListDialog d) {
+		this.owner = d;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (position == 0) {
+			SubtitleManager.getInstance().detach();
+		} else {
+			SubtitleManager.getInstance().showSubtitle(
+					((PlaylistItem) owner.adapter.getItem(position)).path);
+		}
+
+		owner.dismiss();
+	}
+}

@@ -1,0 +1,5 @@
+package com.obdevo.xbplayer.view.dialog;
+
+public interface PopupDismissListener {
+	public void releaseWakeLock();
+}
