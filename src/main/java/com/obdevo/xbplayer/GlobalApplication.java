@@ -5,13 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.a.b.c_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obdevo.pushsdk.tv.PushInitializer;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaobai.protocol.ProtocolManager;
 import com.obdevo.xbplayer.util.ConfigInitializer;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.ScreenUtils;
 
 /**
@@ -53,6 +54,8 @@ public class GlobalApplication extends Application {
         // Set before anything else because the database helpers read appContext in their
         // constructors.
         appContext = getApplicationContext();
+        // The push SDK's package helpers, used by the app too, read its context.
+        PushInitializer.init(appContext);
         ConfigInitializer.init(appContext);
         MobclickAgent.setDebugMode(false);
         ScreenUtils.init(appContext);
@@ -61,10 +64,10 @@ public class GlobalApplication extends Application {
 
     private void initImageLoader(){
         //Build the loader configuration with fixed cache limits and install it
-        h configuration = new com.a.a.b.j(this).a(10).a().a(new com.a.a.a.b.a.c_2()).c(80).b(31457280)
-                .d(104857600).e(500).a(new c_2()).b();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).threadPoolSize(10).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).memoryCacheSizePercentage(80).memoryCacheSize(31457280)
+                .diskCacheSize(104857600).diskCacheFileCount(500).diskCacheFileNameGenerator(new Md5FileNameGenerator()).build();
         // The configuration is installed once, here, before any image load.
-        g_2.a().a(configuration);
+        ImageLoader.getInstance().init(configuration);
 
     }
 
@@ -72,6 +75,6 @@ public class GlobalApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // Frees the image loader's memory when the system runs low.
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 }

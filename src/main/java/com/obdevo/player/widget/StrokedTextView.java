@@ -1,6 +1,7 @@
 package com.obdevo.player.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -20,7 +21,7 @@ public class StrokedTextView extends TextView {
 	private float strokeWidth;
 	private int strokeColor;
     private int fillColor;
-    private float lineSpacingMultiplier;
+    private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra;
     private boolean includePad;
     
@@ -52,8 +53,8 @@ public class StrokedTextView extends TextView {
 		strokePaint.setStrokeWidth(strokeWidth);
 	}
 	
-	protected StrokedTextView() {
-		super(null);
+	public StrokedTextView(Context context) {
+		super(context);
 	}
 
 	public void setText(String $text)

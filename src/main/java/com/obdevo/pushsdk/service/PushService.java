@@ -11,7 +11,8 @@ import android.os.SystemClock;
 import com.obdevo.pushsdk.PushListener;
 import com.obdevo.pushsdk.PushServiceStub;
 import com.obdevo.pushsdk.tv.PushInitializer;
-import com.obdevo.pushsdk.tv.download.task.TaskManager;
+import com.obdevo.pushsdk.tv.server.ServerManager;
+import com.obdevo.pushsdk.tv.server.TaskManager;
 import com.obdevo.pushsdk.tv.weixin.WeiXinBusiness;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.pushsdk.tv.util.StatHelper;
@@ -43,7 +44,7 @@ public class PushService extends Service {
 		super.onCreate();
 		PushInitializer.init(getApplicationContext());
 		serviceInstance = this;
-		TaskManager.getInstance().start();
+		TaskManager.getInstance().scheduleChecks();
 		scheduleAlarm(this);
 	}
 
@@ -63,14 +64,14 @@ public class PushService extends Service {
 				return;
 			switch (intent.getIntExtra("action", 0)) {
 			case 1:
-				TaskManager.getInstance().refresh();
+				TaskManager.getInstance().probeServer();
 				break;
 			case 2:
 				StatHelper.onEvent("enter", "req_device");
 				WeiXinBusiness.getInstance().queryDeviceInfo(true, null);
 				break;
 			case 3:
-				TaskManager.getInstance().stop();
+				ServerManager.getInstance().stopServer();
 				break;
 			}
 		} catch (Throwable e) {
@@ -102,7 +103,7 @@ public class PushService extends Service {
 	// Restarts this service every 30 seconds through a repeating alarm
 	private void scheduleAlarm(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent intentAlarm = new Intent("com.obdevo.XBPUSH");
+		Intent intentAlarm = new Intent("com.obdevo.XBPUSH").setPackage(context.getPackageName());
 		PendingIntent pi = PendingIntent.getService(context, 0, intentAlarm, 0);
 		alarmManager.cancel(pi);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 30 * 1000, pi);

@@ -37,8 +37,8 @@ public class PushInitializer {
 				initialized = true;
 				appContext = context;
 				Preferences.init(appContext);
-				Environment.setup(context);
-				ProtocolManager.getInstance().enable(true);
+				Environment.init(context);
+				ProtocolManager.getInstance().setEnabled(true);
 				StatHelper.initStat();
 			}
 		} catch (Exception err) {

@@ -5,10 +5,9 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.obdevo.xbplayer.bean.columns.Video;
 
 /**
- * Table name is left to ORMLite defaults; the DAO class VideoDaoImpl is typed on VideoFileBean,
- * not on VideoBean.
+ * Table name is left to ORMLite defaults, and so is the DAO class.
  */
-@DatabaseTable(daoClass = VideoDaoImpl.class)
+@DatabaseTable
 public class VideoBean {
     /**
      * Assigned id (not generated), so callers must set a unique value before creating a row.

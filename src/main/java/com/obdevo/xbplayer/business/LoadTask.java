@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.business;
 
 import android.os.AsyncTask;
 
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 /**
  * Runs one Producer in the background and delivers its result to the ResultCallback on the main

@@ -1,6 +1,6 @@
 package com.obdevo.xbplayer.business;
 
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 /**
  * Creates and launches one LoadTask on the main thread, first cancelling same-tag tasks when asked

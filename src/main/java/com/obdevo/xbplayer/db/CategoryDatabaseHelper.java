@@ -19,7 +19,7 @@ import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.bean.InfoBean;
 import com.obdevo.xbplayer.bean.category.VideoFileBean;
 import com.obdevo.xbplayer.business.fileinfo.dao.FileBeanDao;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.obdevo.xbplayer.bean.IConversionCloneable;
 import com.obdevo.xbplayer.bean.IFileBean;
+import com.obdevo.xbplayer.bean.IThumbFileBean;
 import com.obdevo.xbplayer.business.fileinfo.dao.FileBeanDao;
 import com.obdevo.xbplayer.util.FileNameUtils;
 
@@ -42,10 +43,11 @@ public class FilePathDao<T, ID> implements FileBeanDao<T, ID> {
     }
 
     /**
-     * Joins without a doubled separator: ("/a", "/b") gives "/a/b". An empty child gives "".
+     * Joins without a doubled separator: ("/a", "/b") gives "/a/b". An empty parent or child gives
+     * "".
      */
     public static String resolvePath(String parent, String child) {
-        if (!TextUtils.isEmpty(child) && !TextUtils.isEmpty(child)) {
+        if (!TextUtils.isEmpty(parent) && !TextUtils.isEmpty(child)) {
             return ensureTrailingSeparator(parent) + (child.startsWith(File.separator) ? child.substring(1) : child);
         }
         return "";
@@ -175,7 +177,18 @@ public class FilePathDao<T, ID> implements FileBeanDao<T, ID> {
         if (isFileBean(data)) {
             IFileBean bean = (IFileBean) data;
             bean.setFilePath(resolvePath(getBasePath(), bean.getFilePath()));
+            if (bean instanceof IThumbFileBean && isRelative(((IThumbFileBean) bean).getThumbPath())) {
+                IThumbFileBean thumbBean = (IThumbFileBean) bean;
+                thumbBean.setThumbPath(resolvePath(getBasePath(), thumbBean.getThumbPath()));
+            }
         }
+    }
+
+    /**
+     * A stored thumbnail is relative when it is neither absolute nor a URL such as a poster's.
+     */
+    private static boolean isRelative(String path) {
+        return !TextUtils.isEmpty(path) && !path.startsWith(File.separator) && !path.contains("://");
     }
 
     /**
@@ -197,6 +210,14 @@ public class FilePathDao<T, ID> implements FileBeanDao<T, ID> {
         if (isFileBean(data)) {
             IFileBean bean = (IFileBean) data;
             bean.setFilePath(stripBasePath(bean.getFilePath(), getBasePath()));
+            if (bean instanceof IThumbFileBean) {
+                IThumbFileBean thumbBean = (IThumbFileBean) bean;
+                String thumb = stripBasePath(thumbBean.getThumbPath(), getBasePath());
+                // A thumbnail outside the volume, such as a poster URL, is stored as it is.
+                if (!TextUtils.isEmpty(thumb)) {
+                    thumbBean.setThumbPath(thumb);
+                }
+            }
         }
     }
 

@@ -11,7 +11,7 @@ import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
 import com.obdevo.xbplayer.bean.smb.SmbUserBean;
 import com.obdevo.xbplayer.bean.smb.SmbVideoBean;
 import com.obdevo.xbplayer.bean.smb.SmbVideoDeviceBean;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 import java.sql.SQLException;
 import java.util.concurrent.Callable;

@@ -7,13 +7,13 @@ import java.util.NoSuchElementException;
  * Iterator over the values of a linked node list, guarded by the list's lock.
  */
 class NodeIterator implements Iterator {
-    final LinkedNodes outer;
+    final TaskExecutor outer;
 
     /**
      * Reads the first node and its value under the lock, so hasNext and the first next() see a
      * consistent starting point.
      */
-    NodeIterator(LinkedNodes outer) {
+    NodeIterator(TaskExecutor outer) {
         this.outer = outer;
 
         // acquire lock in order to obtain consistent snapshot
@@ -33,16 +33,16 @@ class NodeIterator implements Iterator {
         return next!=null;
     }
 
-    private Node next;
+    private TaskHolder next;
     private Object nextValue;
 
     /**
      * Returns the first node after the given one that still holds a value, or null at the end of
      * the list.
      */
-    private Node findNext(Node node){
+    private TaskHolder findNext(TaskHolder node){
         while(true){
-            Node n=node.next;
+            TaskHolder n=node.next;
             // A node whose next points to itself has been unlinked, so the walk starts again from
             // the head.
             if (n==node){// deleted marker
@@ -76,7 +76,7 @@ class NodeIterator implements Iterator {
         }
     }
 
-    private Node lastReturned;
+    private TaskHolder lastReturned;
     @Override
     public void remove(){
         // remove() is allowed only once per next(), because lastReturned is cleared before the
@@ -84,17 +84,17 @@ class NodeIterator implements Iterator {
         if (lastReturned==null) throw new IllegalStateException();
         outer.lock();
         try {
-            Node node=lastReturned;
+            TaskHolder node=lastReturned;
             lastReturned=null;
 
             // Walks from the head to find the predecessor that unlink needs; if the node is
             // already gone, nothing happens.
-            Node prev=outer.head;
-            Node n=prev.next;
+            TaskHolder prev=outer.head;
+            TaskHolder n=prev.next;
 
             // find node
             while (n!=null){
-                Node successor=n.next;
+                TaskHolder successor=n.next;
                 if (n==node) break;
 
                 prev=n;

@@ -3,7 +3,7 @@ package com.obdevo.xbplayer.view;
 import com.obdevo.xbplayer.business.ResultCallback;
 
 /**
- * Starts playback with the URL returned after an audio track is chosen.
+ * Starts playback with the URL resolved for the video the screen was opened with.
  */
 class AudioSelectCallback implements ResultCallback<String> {
     final PlayerActivity activity;

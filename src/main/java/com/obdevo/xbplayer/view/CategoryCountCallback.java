@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.view;
 
 import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.business.ResultCallback;
-import com.obdevo.xbplayer.business.fileinfo.type.MediaType;
+import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 
 import java.util.Map;
 

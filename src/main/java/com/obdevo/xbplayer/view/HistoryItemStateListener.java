@@ -24,14 +24,14 @@ class HistoryItemStateListener implements ItemFocusListener2 {
             // Checks the index against the group size before reading, so an out-of-range index
             // leaves the text unchanged.
             if (group != null && idx < group.items.size()) {
-                activity.emptyText.setText(group.items.get(idx).name);
+                activity.emptyText.setText(group.items.get(idx).title);
             }
-            holder.label.setTextColor(Color.WHITE);
-            holder.label.setSelected(true);
+            holder.title.setTextColor(Color.WHITE);
+            holder.title.setSelected(true);
         } else {
             // Unfocused labels are white at about 60% alpha.
-            holder.label.setTextColor(0x99FFFFFF);
-            holder.label.setSelected(false);
+            holder.title.setTextColor(0x99FFFFFF);
+            holder.title.setSelected(false);
         }
     }
 }

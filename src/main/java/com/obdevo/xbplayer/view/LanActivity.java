@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.R;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.Preferences;
 import com.obdevo.xbplayer.util.ScreenUtils;
 import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
@@ -111,7 +111,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         // The final true makes the popup focusable, so key events go to its list while it is
         // showing.
         popupWindow = new PopupWindow(mainMenuContainer,
-                ScreenUtils.scaleWidth(500), ScreenUtils.scaleHeight(1080), true);
+                ScreenUtils.scaleSize(500), ScreenUtils.scaleSize(1080), true);
 
         popupWindow.setOutsideTouchable(true);
 
@@ -120,7 +120,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 
         menuListView.setOnKeyListener(new LanListKeyListener(this, menuListView));
 
-        ScreenUtils.adjustLayout(mainMenuContainer);
+        ScreenUtils.scaleView(mainMenuContainer);
     }
 
     /**
@@ -162,7 +162,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         return menuItemList;
     }
 
-    private void handleMenuAction(MenuEntry menuEntry) {
+    void handleMenuAction(MenuEntry menuEntry) {
         if (menuEntry != null) {
             switch (menuEntry.getAction()) {
                 case RESCAN:
@@ -197,7 +197,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
      * If onlyEmpty is true, the loading view is shown while a scan runs. Otherwise the grid shows
      * only the "add device" entry. If onlyEmpty is false, the grid is simply revealed.
      */
-    private void updateVisibility(boolean onlyEmpty) {
+    void updateVisibility(boolean onlyEmpty) {
         if (onlyEmpty && SmbDeviceManager.getInstance().isScanning()) {
             emptyView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
@@ -254,20 +254,20 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         stopTimer();
     }
 
-    @com.b.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(DeviceListEvent event) {
         // The event may reach more than one subscriber. The handled flag makes sure only the first
         // one acts on it.
-        if (event.isHandled()) {
+        if (event.isCancelled()) {
             return;
         }
-        event.markHandled();
+        event.cancel();
 
         int count = event.getCount();
 
         // A count of 2 is treated as "scan still running", so loading stays visible and polling
         // continues. Any other count ends loading.
-        if (count == 2) {
+        if (count == DeviceListEvent.SCANNING) {
             showLoading();
             startTimer();
         } else {
@@ -290,7 +290,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
      * flag as checked. A final entry with enabled=true and an empty subtitle stands for "add
      * device".
      */
-    private List<MenuOption> buildDeviceItems(List<SmbDeviceBean> devices) {
+    List<MenuOption> buildDeviceItems(List<SmbDeviceBean> devices) {
         List<MenuOption> items = new ArrayList<MenuOption>();
         if (devices != null) {
             for (SmbDeviceBean d : devices) {
@@ -327,7 +327,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
     private void showLoading() {
         emptyView.setVisibility(View.VISIBLE);
         gridView.setVisibility(View.GONE);
-        showProgress();
+        showLoadingView();
     }
 
     private void hideLoading() {
@@ -337,7 +337,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
             emptyView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
         }
-        hideProgress();
+        hideLoadingView();
     }
 
     @Override

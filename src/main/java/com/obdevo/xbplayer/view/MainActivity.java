@@ -13,7 +13,7 @@ import com.obdevo.xbplayer.AppConfig;
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.util.AppUtils;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.Preferences;
 import com.obdevo.xbplayer.util.StatsUtils;
 import com.obdevo.xbplayer.business.event.IndexEvent;
@@ -50,8 +50,9 @@ public class MainActivity extends BaseActivity implements PopupDismissListener {
         lanTab = createTab(R.id.category_lan, SideMenuItem.Lan, clickListener, keyListener);
         settingTab = createTab(R.id.category_setting, SideMenuItem.Setting, clickListener, keyListener);
         versionText = (TextView) findViewById(R.id.version);
+        findViewById(R.id.main_help).setOnKeyListener(keyListener);
 
-        setTitleImage(R.drawable.logo);
+        setHeaderImageResource(R.drawable.logo);
 
         // Video is the first tab, so focus starts there for key navigation.
         videoTab.requestFocus();
@@ -136,11 +137,11 @@ public class MainActivity extends BaseActivity implements PopupDismissListener {
     }
 
     private void recordCategory(SideMenuItem category) {
-        StatsUtils.recordEvent("category_index", "index",
+        StatsUtils.onEvent("category_index", "index",
                 category.name().toUpperCase());
     }
 
-    private void openCategory(SideMenuItem category) {
+    void openCategory(SideMenuItem category) {
         recordCategory(category);
         // The chosen category and Normal browse mode are saved before the activity starts, so the
         // target screen can read them.
@@ -213,21 +214,21 @@ public class MainActivity extends BaseActivity implements PopupDismissListener {
         }
     }
 
-    @com.b.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(StatusEvent event) {
-        if (event.isHandled()) {
+        if (event.isCancelled()) {
             return;
         }
-        event.markHandled();
+        event.cancel();
         refreshVideoCount();
     }
 
-    @com.b.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(IndexEvent event) {
-        if (event.isHandled()) {
+        if (event.isCancelled()) {
             return;
         }
-        event.markHandled();
+        event.cancel();
 
         // Only index values 1, 2, 5 and 7 cause the video count to refresh. All other values are
         // ignored.

@@ -3,15 +3,14 @@ package com.obdevo.xbplayer.view;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cf;
 import android.widget.TextView;
 
 import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.bean.VideoBean;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.business.player.PlaybackManager;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbManager;
 import com.obdevo.xbplayer.view.adapter.CategoryRowAdapter;
 import com.obdevo.xbplayer.view.adapter.TaskItem;
 import com.obdevo.xbplayer.view.component.HorizontalListView;
@@ -42,7 +41,7 @@ public class PlayHistoryActivity extends BaseActivity {
         // list and then refresh the adapter.
         historyAdapter = new CategoryRowAdapter(historyGroups);
         recyclerView.setAdapter(historyAdapter);
-        historyAdapter.setItemClickListener(new PlayHistoryItemListener(this));
+        historyAdapter.setItemClickListener(new HistoryItemListener(this));
 
         loadHistory();
 
@@ -50,13 +49,13 @@ public class PlayHistoryActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        historyAdapter.setItemFocusListener(new HistoryItemAltListener(this));
-        historyAdapter.setItemStateListener(new HistoryItemStateListener(this));
+        historyAdapter.setItemClickListener(new HistoryItemAltListener(this));
+        historyAdapter.setItemFocusListener(new HistoryItemStateListener(this));
 
     }
 
     private RecyclerView recyclerView;
-    private cf layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     TextView emptyText;
 
     @Override
@@ -76,8 +75,8 @@ public class PlayHistoryActivity extends BaseActivity {
         // When the window gains focus, focus goes to the first item of the first row, but only if
         // the row has at least one child.
         if (hasFocus) {
-            if (layoutManager.q() > 0) {
-                HorizontalListView listView = (HorizontalListView) layoutManager.f(0);
+            if (layoutManager.getChildCount() > 0) {
+                HorizontalListView listView = (HorizontalListView) layoutManager.getChildAt(0);
                 if (listView.getChildCount() > 0) {
                     listView.setFocusPosition(0);
                 }
@@ -87,7 +86,7 @@ public class PlayHistoryActivity extends BaseActivity {
 
     private void loadHistory() {
         PlaybackManager pm = PlaybackManager.getInstance();
-        pm.loadHistory(new HistoryLoadCallback(this));
+        pm.playHighQuality(new HistoryLoadCallback(this));
     }
 
     /**
@@ -112,7 +111,7 @@ public class PlayHistoryActivity extends BaseActivity {
                     // SMB paths are turned into playable URLs, and for these the title comes from
                     // the file name instead of the stored title.
                     if (playUrl.startsWith("smb://")) {
-                        playUrl = SmbPathUtils.toPlayableUrl(playUrl);
+                        playUrl = SmbManager.getInstance().getOpenUrl(playUrl);
                         bean.setTitle(FileNameUtils.getFileName(video.path));
                     } else {
                         bean.setTitle(video.title);

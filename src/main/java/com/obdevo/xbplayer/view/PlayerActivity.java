@@ -25,7 +25,7 @@ import com.obdevo.xbplayer.business.player.PlaybackManager;
 import com.obdevo.xbplayer.business.player.SubtitleManager;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
 import com.obdevo.xbplayer.system.service.BackgroundService;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.StatsUtils;
 import com.obdevo.xbplayer.view.adapter.VideoListAdapter;
@@ -77,6 +77,10 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
      * zero. For example, 96 restarts, while 95 still offers to resume.
      */
     private final int threshold = 95;
+    /**
+     * The resolved URL of the current video, set by startPlayback; playCurrentVideo plays it.
+     */
+    private String playUrl;
 
     @Override
     protected int getLayoutId() {
@@ -110,12 +114,12 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     }
 
     private void setButtonListeners() {
-        right.setOnKeyListener(new RightButtonKeyListener(this));
-        left.setOnKeyListener(new LeftButtonKeyListener(this));
+        right.setOnKeyListener(new PlayerKeyListener2(this));
+        left.setOnKeyListener(new PlayerKeyListener(this));
 
-        right.setOnClickListener(new RightButtonClickListener(this));
+        right.setOnClickListener(new PlayerControlClickListener(this));
 
-        left.setOnClickListener(new LeftButtonClickListener(this));
+        left.setOnClickListener(new PlayerResetClickListener(this));
     }
 
 
@@ -147,7 +151,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
             }
         }
         if (!TextUtils.isEmpty(path)) {
-            PlaybackManager.getInstance().openPath(path);
+            PlaybackManager.getInstance().playSingle(path);
             // The adapter is only built when a playlist exists. Opening a path may create the
             // first playlist, so the adapter is retried here.
             if (playlistAdapter == null) {
@@ -157,13 +161,13 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
                     && PlaybackManager.getInstance().getPlaylist().size() > 0) {
                 // Shows the new playlist with index 0 marked as the selection.
                 playlistAdapter.setVideos(PlaybackManager.getInstance().getPlaylist(), 0);
-                playlistAdapter.refresh();
+                playlistAdapter.notifyDataSetChanged();
             }
         }
         // Shows the loading panel before the asynchronous resolve. If resolving cannot start at
         // all, the error panel replaces it immediately.
         showPreparingState();
-        if (!PlaybackManager.getInstance().resolvePlayUrl(new PlayUrlResolveCallback(this))) {
+        if (!PlaybackManager.getInstance().playCurrent(new AudioSelectCallback(this))) {
             showErrorPanel();
         }
     }
@@ -211,7 +215,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
             videoView.release(true);
             videoView.stopBackgroundPlay();
             if (pop != null) {
-                pop.hideMenu();
+                pop.dismiss();
             }
         }
     }
@@ -222,7 +226,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         // The position is saved only for playback that cannot continue in the background. The flag
         // makes onResume restart from that saved position.
         if (videoView.isInPlaybackState() && !videoView.isBackgroundPlayEnabled()) {
-            PlaybackManager.getInstance().savePosition(videoView.getCurrentPosition(), videoView.getDuration());
+            PlaybackManager.getInstance().saveProgress(videoView.getCurrentPosition(), videoView.getDuration());
             pausedByUser = true;
         }
     }
@@ -239,17 +243,18 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     /**
      * Called with the resolved play URL. An empty URL is reported as a resolve error.
      */
-    private void startPlayback(String path) {
+    void startPlayback(String path) {
         if (!TextUtils.isEmpty(path)) {
-            SubtitleManager.getInstance().loadForVideo(PlaybackManager.getInstance().getPlayUrl());
+            playUrl = path;
+            SubtitleManager.getInstance().loadSubtitle(PlaybackManager.getInstance().getPlayUrl());
             IjkVideoView.getSettings(this).setHardwareDecode(AppPreferences.isPlayModeEnabled());
             //已播放超过阈值或没有播放记录时从头播放
-            if (PlaybackManager.getInstance().getWatchedPercent() > threshold) {
-                PlaybackManager.getInstance().savePosition(0, 0);
-            } else if (PlaybackManager.getInstance().getResumePosition() == -1) {
-                PlaybackManager.getInstance().savePosition(0, 0);
+            if (PlaybackManager.getInstance().getProgress() > threshold) {
+                PlaybackManager.getInstance().saveProgress(0, 0);
+            } else if (PlaybackManager.getInstance().getLastPos() == -1) {
+                PlaybackManager.getInstance().saveProgress(0, 0);
             }
-            if (PlaybackManager.getInstance().getResumePosition() > 0) {
+            if (PlaybackManager.getInstance().getLastPos() > 0) {
                 showResumePrompt();
             } else {
                 playCurrentVideo();
@@ -267,19 +272,19 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         videoView.setOnInfoListener(this);
         // Focus goes to the video view so that key events reach the player first.
         videoView.requestFocus();
-        subtitleController = new SubtitleController(subtitleLayout, videoView, new SubtitleCallback(this));
+        subtitleController = new SubtitleController(subtitleLayout, videoView, new SubtitleErrorListener(this));
         videoView.setSubtitleController(subtitleController);
-        SubtitleManager.getInstance().setSubtitleController(subtitleController);
+        SubtitleManager.getInstance().attach(subtitleController);
     }
 
     private void toggleOptionsPopup() {
         // A second MENU press closes the open popup. Otherwise a fresh popup is built each time.
-        if (pop != null && pop.isMenuShowing()) {
-            pop.hideMenu();
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
             pop = null;
         } else {
             pop = new PlayerMenuPopup(this, this);
-            pop.showMenu(getWindow().getDecorView());
+            pop.show(getWindow().getDecorView());
         }
     }
 
@@ -311,7 +316,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     public void setSwitchOn(boolean z) {
         AppPreferences.setPlayModeEnabled(z);
         IjkVideoView.getSettings(this).setHardwareDecode(z);
-        PlaybackManager.getInstance().savePosition(videoView.getCurrentPosition(), videoView.getDuration());
+        PlaybackManager.getInstance().saveProgress(videoView.getCurrentPosition(), videoView.getDuration());
         playCurrentVideo();
     }
 
@@ -340,7 +345,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
 
     //开始加载视频
     final void playCurrentVideo() {
-        String url = PlaybackManager.getInstance().getPlayUrl();
+        String url = playUrl;
         if (TextUtils.isEmpty(url)) {
             // With no play URL nothing is started, and the panels stay as they were.
             Log.e("", "播放地址为空");
@@ -350,7 +355,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
             }
             this.mediaController.setFileName(PlaybackManager.getInstance().getTitle());
             videoView.setVideoPath(url);
-            int savedResumePoint = PlaybackManager.getInstance().getResumePosition();
+            int savedResumePoint = PlaybackManager.getInstance().getLastPos();
             // A resume position of 0 or -1 is not passed on, so playback starts at the beginning.
             if (savedResumePoint > 0) {
                 videoView.setResumePosition(savedResumePoint);
@@ -382,9 +387,9 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
             return true;
         } else {
             showPreparingState();
-            PlaybackManager.getInstance().savePosition(videoView.getCurrentPosition(), videoView.getDuration());
+            PlaybackManager.getInstance().saveProgress(videoView.getCurrentPosition(), videoView.getDuration());
             // If there is no next entry, the error panel is shown.
-            if (!PlaybackManager.getInstance().playNext(new ErrorPlayNextCallback(this))) {
+            if (!PlaybackManager.getInstance().playNext(new VideoSelectCallback(this))) {
                 showErrorPanel();
             }
         }
@@ -416,7 +421,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         String continueText = getString(2131099902);
         // The prompt is built as the first string, then the watched percentage, then the second
         // string. For example, 42 gives "<prefix>42<suffix>".
-        String promptText = continueText + PlaybackManager.getInstance().getWatchedPercent() + getString(2131099903);
+        String promptText = continueText + PlaybackManager.getInstance().getProgress() + getString(2131099903);
         seek.setText(promptText);
         resumePanel.setVisibility(View.VISIBLE);
         title.setText(PlaybackManager.getInstance().getTitle());
@@ -431,9 +436,9 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         StatsUtils.onEvent("player", "start", "FINISH");
         // Saves the position as the full duration, so the entry counts as 100% watched and its
         // next start begins from zero.
-        PlaybackManager.getInstance().savePosition(videoView.getDuration(), videoView.getDuration());
+        PlaybackManager.getInstance().saveProgress(videoView.getDuration(), videoView.getDuration());
         showPreparingState();
-        if (!PlaybackManager.getInstance().playNext(new CompletionPlayNextCallback(this))) {
+        if (!PlaybackManager.getInstance().playNext(new SubtitleSelectCallback(this))) {
             // At the end of the playlist the screen closes as if the back key had been pressed,
             // which also releases the player in onStop.
             onBackPressed();
@@ -484,14 +489,14 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         if (PlaybackManager.getInstance().getPlaylist() != null
                 && PlaybackManager.getInstance().getPlaylist().size() > 0) {
             playlistAdapter = new VideoListAdapter(PlaybackManager.getInstance().getPlaylist(),
-                    PlaybackManager.getInstance().getCurrentIndex(), new PlaylistAdapterCallback(this));
+                    PlaybackManager.getInstance().getIndex(), new PlayerDpadKeyListener(this));
 
             playlistAdapter.setItemClickListener(new PlaylistItemClickListener(this));
 
-            playlistAdapter.setItemFocusListener(new PlaylistItemFocusListener(this));
+            playlistAdapter.setItemFocusListener(new PlaylistFocusListener(this));
 
             recyclerView.setAdapter(playlistAdapter);
-            playlistAdapter.refresh();
+            playlistAdapter.notifyDataSetChanged();
         }
 
     }
@@ -500,8 +505,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     private void scrollPlaylistToCurrent() {
         // Called only after a null check on playlistAdapter. The llm field is always set by
         // initPlaylist during setup.
-        llm.scrollToPosition(PlaybackManager.getInstance().getCurrentIndex());
-        playlistAdapter.setCurrentPosition(PlaybackManager.getInstance().getCurrentIndex());
+        llm.scrollToPosition(PlaybackManager.getInstance().getIndex());
+        playlistAdapter.setCurrentPosition(PlaybackManager.getInstance().getIndex());
     }
 
 }

@@ -20,7 +20,7 @@ class PlaylistFocusListener implements OnVideoItemFocusListener {
     public void onFocus(int position, View view, boolean hasFocus) {
         if (hasFocus) {
             activity.infoText.setText(activity.getString(R.string.info_playing)
-                    + activity.playlistAdapter.getItems().get(position).getTitle());
+                    + activity.playlistAdapter.getVideos().get(position).getTitle());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.business.ResultCallback;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.system.service.BackgroundService;
 
 /**

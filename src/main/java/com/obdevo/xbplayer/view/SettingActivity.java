@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
 
     @Override
     protected void setupViews() {
-        setHeaderTitle(2131099801);
+        setTitleResource(2131099801);
         setupRows();
         // Initial focus goes to the second row, not the first.
         secondRow.requestFocus();
@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
 
     private void setupRows() {
         firstRow = findViewById(R.id.setting_first_row);
-        firstRow.setOnClickListener(new FirstRowClickListener(this));
+        firstRow.setOnClickListener(new SettingItemClickListener(this));
 
         firstRow.setOnFocusChangeListener(this);
         // Each value TextView uses the id of the row that follows it in the layout. So the view-id
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
         setOptionLabel(firstValue, AppPreferences.isShowHiddenFiles());
 
         secondRow = findViewById(R.id.setting_third_row);
-        secondRow.setOnClickListener(new SecondRowClickListener(this));
+        secondRow.setOnClickListener(new SettingToggleClickListener(this));
         secondRow.setOnFocusChangeListener(this);
         secondValue = (TextView) findViewById(R.id.setting_fourth_row);
         updateSecondValue();
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
      * Flips the label based on the text now shown rather than on the stored preference, and
      * returns the new state so the caller can save it.
      */
-    private boolean toggleOption(TextView target) {
+    boolean toggleOption(TextView target) {
         String label = target.getText().toString();
         boolean result = !isDefaultText(label);
         setOptionLabel(target, result);

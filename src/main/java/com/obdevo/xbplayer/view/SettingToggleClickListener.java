@@ -21,7 +21,7 @@ class SettingToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppPreferences.setViewMode(AppPreferences.getViewMode() == 0 ? 1 : 0);
         // The label is updated before the toast so the toast shows the new mode text.
-        activity.updateViewModeText();
+        activity.updateSecondValue();
         ToastUtils.showText(GlobalApplication.appContext.getResources().getString(R.string.setting_view_mode_hint)
                 + activity.secondValue.getText());
     }

@@ -11,7 +11,7 @@ import com.obdevo.xbplayer.AppConfig;
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.business.smb.SmbDeviceManager;
 import com.obdevo.xbplayer.system.service.BackgroundService;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 /**
  * Entry activity. It either shows a splash while startup data loads or forwards straight to

@@ -16,6 +16,6 @@ class SubtitleErrorListener implements OnSubtitleErrorListener {
 
     @Override
     public void onSubtitleError() {
-        ToastUtils.showResource(R.string.toast_subtitle_format_error);
+        ToastUtils.show(R.string.toast_subtitle_format_error);
     }
 }

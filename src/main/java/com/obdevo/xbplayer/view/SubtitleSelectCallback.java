@@ -3,7 +3,7 @@ package com.obdevo.xbplayer.view;
 import com.obdevo.xbplayer.business.ResultCallback;
 
 /**
- * Starts playback with the URL returned after a subtitle is chosen.
+ * Starts playback with the URL resolved for the next video after one has completed.
  */
 class SubtitleSelectCallback implements ResultCallback<String> {
     final PlayerActivity activity;

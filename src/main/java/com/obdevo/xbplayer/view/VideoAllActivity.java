@@ -9,8 +9,8 @@ import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.bean.VideoBean;
 import com.obdevo.xbplayer.business.holder.ItemListHolder;
 import com.obdevo.xbplayer.business.player.PlaybackManager;
-import com.obdevo.xbplayer.business.smb.SmbStreamProxy;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.xbplayer.business.smb.SmbManager;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.view.adapter.ListItem;
 import com.obdevo.xbplayer.view.adapter.SelectableAdapter;
 
@@ -34,7 +34,7 @@ public class VideoAllActivity extends BaseActivity{
 
     @Override
     protected void setupViews() {
-        setHeaderTitle(2131099876);
+        setTitleResource(2131099876);
         videoGrid = (GridView) findViewById(R.id.videos_grid);
         folderTitle = (TextView) findViewById(R.id.folder_title);
         videoItems = ItemListHolder.getInstance().getItems();
@@ -62,7 +62,7 @@ public class VideoAllActivity extends BaseActivity{
      * Rebuilds the whole folder as the playlist and starts at the clicked position. Positions
      * outside the list are ignored.
      */
-    private void playVideoAt(int position) {
+    void playVideoAt(int position) {
         if (videoItems != null && position > -1 && position < videoItems.size()) {
             List<VideoBean> videos = new ArrayList<>();
             for (ListItem mediaItem : videoItems) {
@@ -70,7 +70,7 @@ public class VideoAllActivity extends BaseActivity{
                 video.setTitle(mediaItem.getTitle());
                 String playUrl = mediaItem.getUrl();
                 if (playUrl.startsWith("smb://")) {
-                    playUrl = SmbStreamProxy.getStreamUrl(playUrl);
+                    playUrl = SmbManager.getInstance().getOpenUrl(playUrl);
                 }
                 video.setPlayUrl(playUrl);
                 video.setVideoImgUrl(mediaItem.getImageUrl());

@@ -23,17 +23,19 @@ import com.obdevo.xbplayer.business.fileinfo.FileInfo;
 import com.obdevo.xbplayer.business.fileinfo.MediaLibrary;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.fileinfo.scan.LocalScanManager;
-import com.obdevo.xbplayer.business.fileinfo.scan.MediaType;
+import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 import com.obdevo.xbplayer.business.smb.ScanStateManager;
 import com.obdevo.xbplayer.business.smb.SmbDeviceManager;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbManager;
+import com.obdevo.xbplayer.business.holder.ItemListHolder;
 import com.obdevo.xbplayer.business.player.PlaybackManager;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
 import com.obdevo.xbplayer.system.service.BackgroundService;
-import com.obdevo.xbplayer.util.ErrorLogger;
-import com.obdevo.xbplayer.util.FileUtils;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
+import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.ScreenUtils;
 import com.obdevo.xbplayer.view.adapter.IconLabelAdapter;
+import com.obdevo.xbplayer.view.adapter.ListItem;
 import com.obdevo.xbplayer.view.adapter.SectionedRowAdapter;
 import com.obdevo.xbplayer.view.menu.ContextAction;
 import com.obdevo.xbplayer.view.menu.FileBucket;
@@ -135,7 +137,7 @@ public class VideoCategoryActivity extends BaseActivity {
 
         // focusable is true so the popup receives key events; the sizes pass through ScreenUtils
         // scaling so it fits on any screen.
-        categoryPopup = new PopupWindow(footerMenu, ScreenUtils.scaleWidth(500), ScreenUtils.scaleHeight(1080), true);
+        categoryPopup = new PopupWindow(footerMenu, ScreenUtils.scaleSize(500), ScreenUtils.scaleSize(1080), true);
         categoryPopup.setOutsideTouchable(true);
         // A transparent background drawable is needed for setOutsideTouchable to dismiss the popup
         // on outside touches.
@@ -188,7 +190,7 @@ public class VideoCategoryActivity extends BaseActivity {
         }
     }
 
-    @com.b.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(IndexEvent action) {
         // Cancelling marks the event as handled so it is acted on only once.
         if (!action.isCancelled()) {
@@ -302,7 +304,7 @@ public class VideoCategoryActivity extends BaseActivity {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        SmbDeviceManager.getInstance().scan(new RescanCallback(this));
+        SmbDeviceManager.getInstance().startScan(new RescanCallback(this));
     }
 
     final void playVideo(FileBucket bucket, int videoIndex) {
@@ -317,10 +319,10 @@ public class VideoCategoryActivity extends BaseActivity {
                 // bucket; videoIndex chooses where playback starts.
                 for (FileInfo file : videos) {
                     VideoBean video = new VideoBean();
-                    video.setTitle(FileUtils.getDisplayName(file.fileName));
+                    video.setTitle(FileNameUtils.removeExtension(file.fileName));
                     String playUrl = file.filePath;
                     if (playUrl.startsWith("smb://")) {
-                        playUrl = SmbPathUtils.toPlayUrl(playUrl);
+                        playUrl = SmbManager.getInstance().getOpenUrl(playUrl);
                     }
                     video.setPlayUrl(playUrl);
                     video.setVideoImgUrl(file.thumbPath);
@@ -339,7 +341,19 @@ public class VideoCategoryActivity extends BaseActivity {
         }
     }
 
-    @com.b.a.l
+    /** Hands the whole bucket to VideoAllActivity through ItemListHolder and opens it. */
+    void showAllVideos(FileBucket bucket) {
+        if (bucket != null && bucket.items != null) {
+            ItemListHolder.getInstance().setItems(new ArrayList<ListItem>(bucket.items));
+            try {
+                startActivity(new Intent(this, VideoAllActivity.class));
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(StatusEvent updateEvent) {
         if (!updateEvent.isCancelled()) {
             updateEvent.cancel();

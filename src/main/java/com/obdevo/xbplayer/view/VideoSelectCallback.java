@@ -3,7 +3,7 @@ package com.obdevo.xbplayer.view;
 import com.obdevo.xbplayer.business.ResultCallback;
 
 /**
- * Starts playback with the URL returned after a video is chosen.
+ * Starts playback with the URL resolved for the next video after a playback error.
  */
 class VideoSelectCallback implements ResultCallback<String> {
     final PlayerActivity activity;

@@ -12,7 +12,7 @@ import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.business.event.StatusEvent;
 import com.obdevo.xbplayer.business.fileinfo.FileListManager;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.Preferences;
 import com.obdevo.xbplayer.util.ScreenUtils;
 import com.obdevo.xbplayer.util.StatsUtils;
@@ -104,7 +104,7 @@ public class VolumeActivity extends BaseActivity {
 
     /** Records the opened category for statistics. */
     private void recordCategory(SideMenuItem category) {
-        StatsUtils.logEvent("category_index", "index", category.name().toUpperCase());
+        StatsUtils.onEvent("category_index", "index", category.name().toUpperCase());
     }
 
     /** Opens the file explorer or the LAN browser for the category. */
@@ -131,7 +131,7 @@ public class VolumeActivity extends BaseActivity {
         }
     }
 
-    @com.b.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(StatusEvent updateEvent) {
         if (!updateEvent.isCancelled()) {
             updateEvent.cancel();

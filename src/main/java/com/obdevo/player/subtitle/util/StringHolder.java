@@ -1,8 +1,8 @@
 package com.obdevo.player.subtitle.util;
 
-import b.b.a.a.q;
+import org.mozilla.intl.chardet.nsICharsetDetectionObserver;
 
-final class StringHolder implements q {
+final class StringHolder implements nsICharsetDetectionObserver {
 
     final String[] value;
 
@@ -11,7 +11,7 @@ final class StringHolder implements q {
     }
 
     @Override
-    public void a(String text) {
+    public void Notify(String text) {
         // Writes into slot 0, so value must have at least one element.
         value[0] = text;
     }

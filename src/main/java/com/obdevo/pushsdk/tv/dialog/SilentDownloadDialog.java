@@ -34,9 +34,9 @@ public class SilentDownloadDialog extends Dialog {
      */
     public static SilentDownloadDialog create(Context context, CharSequence message) {
         //保存原来的Resources
-        Resources oldResources = Environment.getCurrentResources(context);
+        Resources oldResources = Environment.getBaseResources(context);
         //切换Resources
-        Environment.setResources(context, Environment.getSdkResources(context));
+        Environment.setBaseResources(context, Environment.getResources(context));
 
         SilentDownloadDialog dialog = new SilentDownloadDialog(context);
         dialog.setMessage(message);
@@ -45,7 +45,7 @@ public class SilentDownloadDialog extends Dialog {
         dialog.show();
 
         //还原原来的Resources
-        Environment.setResources(context, oldResources);
+        Environment.setBaseResources(context, oldResources);
         
         return dialog;
     }

@@ -1,6 +1,6 @@
 package com.obdevo.pushsdk.tv.event;
 
-import com.eventbus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.obdevo.pushsdk.tv.PushInitializer;
 
 /** 发送各类业务消息的接口 */

@@ -12,6 +12,6 @@ final class PostEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        BusinessRegistry.eventBus.postEvent(event);
+        BusinessRegistry.eventBus.post(event);
     }
 }

@@ -26,7 +26,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 if (NetworkUtils.isNetworkConnected()) {
                     Log.e("NetworkReceiver", "CONNECTIVITY_ACTION");
                     try {
-                        Intent i = new Intent("com.obdevo.XBPUSH");
+                        Intent i = new Intent("com.obdevo.XBPUSH").setPackage(context.getPackageName());
                         // Action code 1 is what the service receives on a connectivity change.
                         i.putExtra("action", 1);
                         PushInitializer.appContext.startService(i);

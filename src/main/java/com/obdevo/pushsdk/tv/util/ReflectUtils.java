@@ -3,8 +3,6 @@ package com.obdevo.pushsdk.tv.util;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import junit.framework.Assert;
-
 public class ReflectUtils {
 	
 	/**
@@ -55,7 +53,7 @@ public class ReflectUtils {
                 }
             }
             
-            Assert.assertNotNull(m);
+            if (m == null) throw new NoSuchMethodException(methodName);
             
             m.setAccessible(true);
             

@@ -30,6 +30,17 @@ public final class StorageVolume {
         return readOnly;
     }
 
+    public VolumeType getVolumeType() {
+        return type;
+    }
+
+    /**
+     * VolumeManager marks each volume it accepts with a .xb_scanned file at its root.
+     */
+    public boolean isScanned() {
+        return new File(path, ".xb_scanned").exists();
+    }
+
     /**
      * Equality and hash depend only on path. Device, fsType and flags are ignored, so two mounts
      * of one path compare equal.

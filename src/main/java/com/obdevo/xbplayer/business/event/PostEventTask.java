@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.business.event;
 
 /**
- * Runnable that hands a TaskEvent to the shared dispatcher's c method on the main thread.
+ * Runnable that hands a TaskEvent to the shared dispatcher's post method on the main thread.
  */
 final class PostEventTask implements Runnable {
 	
@@ -13,6 +13,6 @@ final class PostEventTask implements Runnable {
 	
 	@Override
 	public void run() {
-		TaskPoster.dispatcher.c(event);
+		TaskPoster.dispatcher.post(event);
 	}		
 }

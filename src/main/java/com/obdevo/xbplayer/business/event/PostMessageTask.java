@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.business.event;
 
 /**
- * Runnable that hands a payload to the shared dispatcher's a method on the main thread.
+ * Runnable that hands a payload to the shared dispatcher's register method on the main thread.
  */
 final class PostMessageTask implements Runnable {
 	
@@ -13,6 +13,10 @@ final class PostMessageTask implements Runnable {
 	
 	@Override
 	public void run() {
-		TaskPoster.dispatcher.a(payload);
+		try {
+			TaskPoster.dispatcher.register(payload);
+		} catch (org.greenrobot.eventbus.EventBusException e) {
+			// A screen without @Subscribe methods has nothing to register.
+		}
 	}		
 }

@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.business.event;
 
 /**
- * Runnable that hands a payload to the shared dispatcher's b method on the main thread.
+ * Runnable that hands a payload to the shared dispatcher's unregister method on the main thread.
  */
 final class PostUpdateTask implements Runnable {
 	
@@ -13,6 +13,6 @@ final class PostUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		TaskPoster.dispatcher.b(payload);
+		TaskPoster.dispatcher.unregister(payload);
 	}		
 }

@@ -7,7 +7,7 @@ public final class TaskPoster {
 	/**
 	 * Shared by all post tasks, so every event goes through this one dispatcher instance.
 	 */
-	final static com.b.a.b_2 dispatcher = new com.b.a.b_2();
+	final static org.greenrobot.eventbus.EventBus dispatcher = new org.greenrobot.eventbus.EventBus();
 	
 	/**
 	 * Null events are dropped; anything else is dispatched later on the main thread, never inline.

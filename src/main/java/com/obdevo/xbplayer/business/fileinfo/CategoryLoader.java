@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.business.fileinfo;
 
 import com.obdevo.xbplayer.business.Producer;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 /**
  * Runs a keyword query through the cache and always reports how long it took, whether or not it

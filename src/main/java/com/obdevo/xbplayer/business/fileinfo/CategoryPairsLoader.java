@@ -4,7 +4,7 @@ import com.obdevo.xbplayer.business.Producer;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 
 /**
- * Returns every file of the type grouped by bucket or by date, with SMB files left out.
+ * Returns every file of the type grouped by bucket or by date, with SMB files when LAN videos are on.
  */
 class CategoryPairsLoader implements Producer {
 
@@ -20,6 +20,6 @@ class CategoryPairsLoader implements Producer {
 
     @Override
     public Object produce() {
-        return library.groupMedia(type, order, false);
+        return library.groupMedia(type, order, true);
     }
 }

@@ -5,17 +5,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.R;
-import com.obdevo.xbplayer.business.fileinfo.type.FileTypeDetector;
-import com.obdevo.xbplayer.business.fileinfo.type.FileTypeInfo;
+import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
+import com.obdevo.xbplayer.business.thumb.FileTypeInfo;
 import com.obdevo.xbplayer.business.smb.ScanStateManager;
 import com.obdevo.xbplayer.system.service.BackgroundService;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.ImageDisplayer;
 
@@ -103,28 +102,28 @@ public class FileIconHelper {
 	/**
 	 * Video thumbnails show the apk icon while loading, on empty URI and on failure.
 	 */
-	private static d_2 videoThumbOptions = new f_2()
-			.a(new b_2())
-			.b(R.drawable.browser_filetype_apk_icon)
-			.c(R.drawable.browser_filetype_apk_icon)
-			.a(R.drawable.browser_filetype_apk_icon).a(true).b(true).a();
+	private static DisplayImageOptions videoThumbOptions = new DisplayImageOptions.Builder()
+			.displayer(new SimpleBitmapDisplayer())
+			.showImageForEmptyUri(R.drawable.browser_filetype_apk_icon)
+			.showImageOnFail(R.drawable.browser_filetype_apk_icon)
+			.showImageOnLoading(R.drawable.browser_filetype_apk_icon).cacheInMemory(true).cacheOnDisk(true).build();
 
-	private static d_2 imageThumbOptions = new f_2()
-			.a(new b_2())
-			.b(R.drawable.browser_filetype_picture_null)
-			.c(R.drawable.browser_filetype_picture_null)
-			.a(R.drawable.browser_filetype_picture_null).a(true).b(true).a();
+	private static DisplayImageOptions imageThumbOptions = new DisplayImageOptions.Builder()
+			.displayer(new SimpleBitmapDisplayer())
+			.showImageForEmptyUri(R.drawable.browser_filetype_picture_null)
+			.showImageOnFail(R.drawable.browser_filetype_picture_null)
+			.showImageOnLoading(R.drawable.browser_filetype_picture_null).cacheInMemory(true).cacheOnDisk(true).build();
 
 	/**
-	 * Same as the other options, plus e.EXACTLY; used for explicit thumbnail paths in
+	 * Same as the other options, plus ImageScaleType.EXACTLY; used for explicit thumbnail paths in
 	 * showThumbnail.
 	 */
-	private static d_2 fallbackThumbOptions = new f_2()
-			.a(new b_2())
-			.b(R.drawable.browser_filetype_unknown_null)
-			.c(R.drawable.browser_filetype_unknown_null)
-			.a(R.drawable.browser_filetype_unknown_null).a(true).b(true)
-			.a(e.EXACTLY).a();
+	private static DisplayImageOptions fallbackThumbOptions = new DisplayImageOptions.Builder()
+			.displayer(new SimpleBitmapDisplayer())
+			.showImageForEmptyUri(R.drawable.browser_filetype_unknown_null)
+			.showImageOnFail(R.drawable.browser_filetype_unknown_null)
+			.showImageOnLoading(R.drawable.browser_filetype_unknown_null).cacheInMemory(true).cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	public static void showThumbnail(String filePath, String thumbPath,
 			ImageView imageView) {
@@ -164,13 +163,13 @@ public class FileIconHelper {
 		if (integer != null) {
 			resId = integer.intValue();
 		} else {
-			FileTypeInfo ftInfo = FileTypeDetector.detectType(extension);
+			FileTypeInfo ftInfo = FileTypeDetector.findMimeByExtension(extension);
 			if (ftInfo != null) {
-				if (FileTypeDetector.isAudio(ftInfo.type)) {
+				if (FileTypeDetector.isAudioType(ftInfo.typeId)) {
 					resId = R.drawable.browser_filetype_audio_null;
-				} else if (FileTypeDetector.isDocument(ftInfo.type)) {
+				} else if (FileTypeDetector.isDocument(ftInfo.typeId)) {
 					resId = R.drawable.browser_filetype_document_null;
-				} else if (FileTypeDetector.isImage(ftInfo.type)) {
+				} else if (FileTypeDetector.isImageType(ftInfo.typeId)) {
 					resId = R.drawable.browser_filetype_picture_null;
 				}
 			}
@@ -201,11 +200,11 @@ public class FileIconHelper {
 		iconView.setImageResource(getIconResId(extName));
 
 
-		FileTypeInfo ftInfo = FileTypeDetector.detectPathType(filePath);
+		FileTypeInfo ftInfo = FileTypeDetector.findMimeByFileName(filePath);
 		if (ftInfo != null) {
-			if (FileTypeDetector.isVideo(ftInfo.type)) {
+			if (FileTypeDetector.isVideoType(ftInfo.typeId)) {
 				showVideoThumbnail(file, iconView, thumbView);
-			} else if (FileTypeDetector.isImage(ftInfo.type)) {
+			} else if (FileTypeDetector.isImageType(ftInfo.typeId)) {
 				showImageThumbnail(file, iconView, thumbView,
 						imageThumbOptions);
 			}
@@ -225,7 +224,7 @@ public class FileIconHelper {
 	}
 
 	private void showImageThumbnail(FileInfo file, ImageView iconView,
-			ImageView thumbView, d_2 options) {
+			ImageView thumbView, DisplayImageOptions options) {
 
 		if (fileExists(file.thumbPath)) {
 			// Image thumbnails are drawn into the icon view itself, so the thumbnail view stays

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 
 import java.io.BufferedReader;
@@ -85,12 +85,12 @@ public class FileInfoUtils {
 	}
 
 	/**
-	 * Requires a supported name, and then either FileNameUtils.isHidden to be true or the
-	 * show-hidden-files preference to be on.
+	 * Requires a supported name; a hidden file passes only with the show-hidden-files preference
+	 * on.
 	 */
 	public static boolean isSupportedFile(String filePath) {
 		return FileNameUtils.isSupported(filePath)
-				&& (FileNameUtils.isHidden(filePath) || AppPreferences
+				&& (!FileNameUtils.isHidden(filePath) || AppPreferences
 						.isShowHiddenFiles());
 	}
 

@@ -8,8 +8,9 @@ import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.PathResolver;
 import com.obdevo.xbplayer.util.StatsUtils;
-import com.obdevo.xbplayer.util.StorageVolume;
-import com.obdevo.xbplayer.util.VolumeType;
+import com.obdevo.pushsdk.tv.util.StorageVolume;
+import com.obdevo.pushsdk.tv.util.VolumeType;
+import com.obdevo.pushsdk.tv.util.VolumeManager;
 import com.obdevo.xbplayer.view.menu.FileDetails;
 
 import java.io.File;
@@ -53,14 +54,14 @@ public class FileListManager extends TaskManager {
 	public List<FileInfo> listFiles(String folderPath, SortOrder sortOrder,
 			FileInfoFilter filter, boolean countFiles) {
 		List<FileInfo> results = new ArrayList<FileInfo>();
-		List<StorageVolume> volumes = PathResolver.getVolumes();
+		List<StorageVolume> volumes = VolumeManager.getVolumes();
 		if (volumes != null) {
 			boolean writable = false;
 			boolean scanned = false;
 			// Every volume whose root path prefixes folderPath is applied, so the last match in
 			// list order wins.
 			for (StorageVolume volume : volumes) {
-				if (folderPath.startsWith(volume.root.getPath())) {
+				if (folderPath.startsWith(volume.path.getPath())) {
 					// The local holds the read-only state, which is inverted into
 					// FileInfo.writable below.
 					writable = volume.isReadOnly();
@@ -93,7 +94,7 @@ public class FileListManager extends TaskManager {
 				}
 			}
 
-			Collections.sort(results, Comparators.get()
+			Collections.sort(results, Comparators.getInstance()
 					.forOrder(sortOrder));
 		}
 		return results;
@@ -109,7 +110,7 @@ public class FileListManager extends TaskManager {
 	 */
 	public synchronized List<FileDetails> getStorageItems() {
 		ArrayList<FileDetails> items = new ArrayList<FileDetails>();
-		List<StorageVolume> volumes = PathResolver.getVolumes();
+		List<StorageVolume> volumes = VolumeManager.getVolumes();
 		if (volumes != null) {
 			int i = 1;
 			for (StorageVolume volume : volumes) {
@@ -152,7 +153,7 @@ public class FileListManager extends TaskManager {
 
 	private void addStorageItem(List<FileDetails> items,
 			StorageVolume volume, int index) {
-		if (items == null || volume == null || volume.root == null) {
+		if (items == null || volume == null || volume.path == null) {
 			return;
 		}
 
@@ -172,8 +173,8 @@ public class FileListManager extends TaskManager {
 					.getString(R.string.external_storage_dir_name) + index;
 		}
 
-		long freeSpace = volume.root.getFreeSpace();
-		long totalSpace = volume.root.getTotalSpace();
+		long freeSpace = volume.path.getFreeSpace();
+		long totalSpace = volume.path.getTotalSpace();
 		// Used space as a percent, truncated. For example, 25 GB free of 100 GB gives 75. When the
 		// total is zero the division is NaN and the int cast is 0.
 		int count = (int) ((1.0f - (float) freeSpace / (float) totalSpace) * 100);
@@ -181,7 +182,7 @@ public class FileListManager extends TaskManager {
 		item.count = count > 0 ? count : 1;
 		item.path = FileNameUtils.formatSize(totalSpace - freeSpace);
 		item.name = FileNameUtils.formatSize(totalSpace);
-		item.description = volume.root.getPath();
+		item.description = volume.path.getPath();
 		items.add(item);
 	}
 

@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.business.fileinfo;
 
 import com.obdevo.xbplayer.business.Producer;
 import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 import java.util.List;
 

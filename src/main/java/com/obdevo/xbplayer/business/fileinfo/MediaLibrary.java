@@ -11,13 +11,13 @@ import com.obdevo.xbplayer.bean.IThumbFileBean;
 import com.obdevo.xbplayer.business.ResultCallback;
 import com.obdevo.xbplayer.business.TaskManager;
 import com.obdevo.xbplayer.business.fileinfo.dao.FileBeanDao;
-import com.obdevo.xbplayer.business.fileinfo.dao.FileInfoFilter;
-import com.obdevo.xbplayer.business.fileinfo.media.FileTypeDetector;
+import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
+import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
 import com.obdevo.xbplayer.business.smb.SmbVideoManager;
 import com.obdevo.xbplayer.db.CategoryDatabaseHelper;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.PathInfo;
 import com.obdevo.xbplayer.util.PathResolver;
@@ -113,7 +113,7 @@ public class MediaLibrary extends TaskManager {
             try {
                 List<FileInfo> mediaFiles = cache.query(type, SortOrder.none, filter, null);
                 List<FileInfo> smbFiles = null;
-                if (type == MediaType.Video && AppConfig.smbSupported
+                if (includeSmb && type == MediaType.Video && AppConfig.smbSupported
                         && AppPreferences.isSmbEnabled()) {
                     smbFiles = SmbVideoManager.getInstance().listAllVideos(type, SortOrder.none,
                             filter);
@@ -274,7 +274,9 @@ public class MediaLibrary extends TaskManager {
                 FileBeanDao dao = dbHelper.getCategoryDao(cls,
                         fileInfo.getStorageId());
                 if (dao != null) {
-                    dao.saveBean(bean);
+                    dao.update(bean);
+                    // Kept queries would still show the old thumbnail.
+                    cache.clear();
                 }
             } else {
                 Log.e("", "path not exist!");
@@ -289,7 +291,7 @@ public class MediaLibrary extends TaskManager {
         IThumbFileBean bean = null;
         List<IThumbFileBean> list;
         if (dao != null) {
-            list = dao.queryByColumn("file_path", path);
+            list = dao.queryForEq("file_path", path);
             // Zero or several matching rows both give null; only an exact single match is
             // returned.
             if (list != null && list.size() == 1) {
@@ -299,9 +301,16 @@ public class MediaLibrary extends TaskManager {
         return bean;
     }
 
+    /**
+     * Drops the kept queries, so the next loads read the changed library.
+     */
+    public void clearCache() {
+        cache.clear();
+    }
+
     void reportCategoryStat(String key, int time) {
         // Passes 0, 2000 and 100 along with the measured time to StatsUtils.reportDuration.
-        StatsUtils.reportDuration(this, "category", key, 0, 2000, 100, time);
+        StatsUtils.report(this, "category", key, 0, 2000, 100, time);
     }
 
     private boolean containsMedia(List<FileInfo> medias, FileInfo media) {

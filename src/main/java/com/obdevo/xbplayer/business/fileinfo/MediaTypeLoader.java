@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.business.fileinfo;
 
 import com.obdevo.xbplayer.business.Producer;
-import com.obdevo.xbplayer.business.fileinfo.dao.FileInfoFilter;
+import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 
 /**

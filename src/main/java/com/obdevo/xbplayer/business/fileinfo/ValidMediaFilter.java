@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.business.fileinfo;
 
 import android.text.TextUtils;
 
-import com.obdevo.xbplayer.business.fileinfo.media.FileTypeDetector;
+import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
 import com.obdevo.xbplayer.util.FileNameUtils;
 
 class ValidMediaFilter extends VisibleFileInfoFilter {

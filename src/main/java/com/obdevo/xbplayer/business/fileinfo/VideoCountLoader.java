@@ -4,13 +4,13 @@ import android.util.Pair;
 
 import com.obdevo.xbplayer.business.Producer;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Counts all grouped local videos, leaving out SMB, and returns them as a map with a single Video
+ * Counts all grouped videos, SMB ones when LAN videos are on, and returns them as a map with a single Video
  * entry.
  */
 class VideoCountLoader implements Producer {
@@ -29,7 +29,7 @@ class VideoCountLoader implements Producer {
         long start = System.currentTimeMillis();
         try {
             List<Pair<String, List<FileInfo>>> list = library
-                    .groupMedia(MediaType.Video, order, false);
+                    .groupMedia(MediaType.Video, order, true);
             HashMap<MediaType, Integer> map = new HashMap<>();
             // With no groups, the map still holds Video → 0. Only an exception makes the result
             // null.

@@ -1,6 +1,6 @@
 package com.obdevo.xbplayer.business.httpserver;
 
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 class RestartTask implements Runnable {
 	final SmbServerManager owner;

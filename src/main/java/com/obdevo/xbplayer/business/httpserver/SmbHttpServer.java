@@ -4,16 +4,16 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import com.obdevo.pushsdk.net.http.HttpRequest;
-import com.obdevo.pushsdk.net.http.HttpRequestListener;
-import com.obdevo.pushsdk.net.http.HttpServerList;
-import com.obdevo.pushsdk.net.http.Response;
+import com.obdevo.pushsdk.common.httpd.HttpRequest;
+import com.obdevo.pushsdk.common.httpd.RequestHandler;
+import com.obdevo.pushsdk.common.httpd.ServerGroup;
+import com.obdevo.pushsdk.common.httpd.Response;
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.util.ConfigInitializer;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.business.smb.SmbManager;
 
-public class SmbHttpServer implements HttpRequestListener {
+public class SmbHttpServer implements RequestHandler {
 
 	private int port = 57888;
 
@@ -22,7 +22,7 @@ public class SmbHttpServer implements HttpRequestListener {
 	private static WifiManager.WifiLock wifiLock = null;
 
 	private StartupThread thread;
-	private HttpServerList core;
+	private ServerGroup core;
 	boolean started;
 
 	/**
@@ -41,7 +41,7 @@ public class SmbHttpServer implements HttpRequestListener {
 	public SmbHttpServer() {
 		super();
 
-		core = new HttpServerList();
+		core = new ServerGroup();
 	}
 
 	public String getBaseUrl() {
@@ -51,7 +51,7 @@ public class SmbHttpServer implements HttpRequestListener {
 		return "http://127.0.0.1:" + p;
 	}
 
-	public HttpServerList getCore() {
+	public ServerGroup getCore() {
 		return core;
 	}
 
@@ -75,9 +75,9 @@ public class SmbHttpServer implements HttpRequestListener {
 				thread = null;
 			}
 
-			HttpServerList server = getCore();
-			server.stop();
-			server.close();
+			ServerGroup server = getCore();
+			server.stopAll();
+			server.closeConnections();
 			server.clear();
 
 			releaseWifiLock();
@@ -151,27 +151,24 @@ public class SmbHttpServer implements HttpRequestListener {
 			Log.e("Server", "request " + url);
 			// Only URIs starting with "/smb" are served; anything else gets an unsupported reply.
 			if (url.startsWith("/smb")) {
-				response = SmbManager.getInstance().createResponse(url);
+				response = SmbManager.getInstance().buildStreamResponse(url);
 				if (response != null) {
 					request.sendResponse(response);
 				} else {
 					request.returnFailure();
 				}
 			} else {
-				request.returnUnsupported();
+				request.sendDefaultResponse();
 			}
 		} catch (Throwable throwable) {
 			request.returnFailure();
 			ErrorLogger.log(throwable);
 		} finally {
-			// Both content streams are closed whatever the outcome, so an SMB stream is not left
-			// open after the reply.
+			// The content stream is closed whatever the outcome, so an SMB stream is not left
+			// open after the reply; the connection closes the request's side.
 			try {
-				if (response != null && response.getContentStream() != null) {
-					response.getContentStream().close();
-				}
-				if (request.getContentStream() != null) {
-					request.getContentStream().close();
+				if (response != null && response.getContent() != null) {
+					response.getContent().close();
 				}
 			} catch (Exception e) {
 				ErrorLogger.log(e);

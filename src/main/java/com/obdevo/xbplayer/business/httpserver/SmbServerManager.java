@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.util.ConfigInitializer;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.business.smbserver.SmbRequestHandler;
 
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package com.obdevo.xbplayer.business.httpserver;
 
-import com.obdevo.pushsdk.net.http.HttpServerList;
+import com.obdevo.pushsdk.common.httpd.ServerGroup;
 import com.obdevo.pushsdk.common.net.LocalAddresses;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 class StartupThread extends Thread {
 	final SmbHttpServer owner;
@@ -19,11 +19,11 @@ class StartupThread extends Thread {
 		int index = 0;
 		try {
 			int port = owner.getPort();
-			HttpServerList core = owner.getCore();
+			ServerGroup core = owner.getCore();
 			LocalAddresses.setAddress("127.0.0.1");
 			// Each failed open moves to the next port, giving up after about 100 tries; the port
 			// that worked stays in the owner.
-			while (!core.open(port)) {
+			while (!core.bind(port)) {
 				port = owner.getPort();
 				index++;
 				if (100 < index) {
@@ -31,8 +31,8 @@ class StartupThread extends Thread {
 				}
 				owner.setPort(++port); // 设置新端口
 			}
-			core.addRequestListener(owner);
-			core.start();
+			core.setRequestHandler(owner);
+			core.startAll();
 			owner.started = true;
 		} catch (Exception e) {
 			// Any exception during startup undoes the whole start, including the WifiLock.

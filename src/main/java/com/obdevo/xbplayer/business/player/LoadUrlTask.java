@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.business.player;
 
 import com.obdevo.xbplayer.business.Producer;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 /**
  * Background task that searches online or locally by URL scheme and always returns null.

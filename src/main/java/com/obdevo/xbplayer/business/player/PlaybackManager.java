@@ -10,7 +10,7 @@ import com.obdevo.xbplayer.bean.VideoBean;
 import com.obdevo.xbplayer.bean.VideoHistory;
 import com.obdevo.xbplayer.business.ResultCallback;
 import com.obdevo.xbplayer.business.TaskManager;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.StatsUtils;
 import com.obdevo.xbplayer.view.adapter.TaskItem;
@@ -271,9 +271,9 @@ public class PlaybackManager extends TaskManager {
 	}
 
 	private void resolveUrl(final Quality quality, ResultCallback cb) {
-		// Skips the request while a resolve task (tag 10) is pending, so cb is not called again.
-		if (hasTaskWithTag(10))
-			return;
+		// A resolve still pending (tag 10) is for a video no longer current: it is cancelled, so
+		// only this request calls back.
+		cancelByTag(10);
 		
 		if (currentVideo == null)
 			return;
@@ -340,9 +340,9 @@ public class PlaybackManager extends TaskManager {
 			for (VideoHistory v : list) {
 				TaskItem ti = new TaskItem(
 						v.title, 
-						v.posterUrl,
+						v.videoSource,
 						v.progress, 
-						v.videoSource, 
+						v.posterUrl, 
 						false
 				);
 				fc.items.add(ti);

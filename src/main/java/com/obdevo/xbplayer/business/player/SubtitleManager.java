@@ -11,12 +11,14 @@ import com.obdevo.xbplayer.business.fileinfo.FileInfo;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.smb.SmbManager;
 import com.obdevo.xbplayer.business.smb.SmbPathUtils;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import jcifs.smb.SmbAuthException;
 
 /**
  * Singleton that finds and selects subtitles for the attached view; calls do nothing while no view
@@ -119,7 +121,7 @@ public class SubtitleManager extends TaskManager {
 	/**
 	 * Decodes the URL first, then lists the parent directory over SMB sorted by name.
 	 */
-	final void findOnlineSubtitle(String videoUrl) {		
+	final void findOnlineSubtitle(String videoUrl) throws SmbAuthException {		
 		videoUrl = Uri.decode(videoUrl);
 		String videoName = FileNameUtils.getFileName(videoUrl);
 		String videoTitle = FileNameUtils.removeExtension(videoName);

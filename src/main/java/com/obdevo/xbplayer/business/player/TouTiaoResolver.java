@@ -3,9 +3,9 @@ package com.obdevo.xbplayer.business.player;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obdevo.xbplayer.util.http.Client;
-import com.obdevo.xbplayer.util.http.core.Request;
-import com.obdevo.xbplayer.util.http.core.Response;
+import com.obdevo.pushsdk.tv.util.http.HttpClient;
+import com.obdevo.pushsdk.tv.util.http.base.HttpResult;
+import com.obdevo.pushsdk.tv.util.http.base.types.HttpMethod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,23 +30,23 @@ public class TouTiaoResolver extends VideoResolver {
 		if (TextUtils.isEmpty(videoId))
 			return result;
 		
-		VideoUrlDecoder decoder = new VideoUrlDecoder();
+		VideoUrlDecoder decoder = new VideoUrlDecoder(getSourceName());
 		String remoteXMLURL = decoder.getRequestUrl(videoId);
-		Client httpClient = new Client();
-		Response resp = null;
+		HttpClient httpClient = new HttpClient();
+		HttpResult resp = null;
 		
 		try {
-			resp = httpClient.request(Request.Method.GET, 
+			resp = httpClient.execute(HttpMethod.GET, 
 					remoteXMLURL);
 			// Only a 200 status is read; any other status leaves the result unsuccessful with no
 			// sources.
-			if (200 == resp.getStatus()) {
+			if (200 == resp.getStatusCode()) {
 				byte[] buffer = new byte[1024];
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				int len = -1;
 				// The whole body is buffered before decoding, so multi-byte UTF-8 characters are
 				// never split across chunks.
-				while ((len = resp.read(buffer)) != -1) {
+				while ((len = resp.getContent().read(buffer)) != -1) {
 					bos.write(buffer, 0, len);
 				}
 				byte[] videoInfoXML = bos.toByteArray();

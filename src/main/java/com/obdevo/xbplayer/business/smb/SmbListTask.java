@@ -25,7 +25,7 @@ class SmbListTask implements Producer {
         try{
             List<FileInfo> list = manager.listFiles(path, sortOrder, filter);
             return new SmbResult(manager, ConnectStatus.Success, list);
-        }catch(a.d.x e){
+        }catch(jcifs.smb.SmbAuthException e){
             return new SmbResult(manager, ConnectStatus.AuthError, null);
         }
 

@@ -1,14 +1,14 @@
 package com.obdevo.xbplayer.business.smb;
 
-import a.d.ba;
-import a.d.bc;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
-import com.obdevo.pushsdk.http.server.Response;
+import com.obdevo.pushsdk.common.httpd.Response;
 import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
 import com.obdevo.xbplayer.bean.smb.SmbUserBean;
 import com.obdevo.xbplayer.business.ResultCallback;
@@ -17,15 +17,16 @@ import com.obdevo.xbplayer.business.fileinfo.Comparators;
 import com.obdevo.xbplayer.business.fileinfo.FileInfo;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
-import com.obdevo.xbplayer.business.fileinfo.type.FileTypeDetector;
-import com.obdevo.xbplayer.business.fileinfo.type.FileTypeInfo;
+import com.obdevo.xbplayer.business.httpserver.SmbServerManager;
+import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
+import com.obdevo.xbplayer.business.thumb.FileTypeInfo;
 import com.obdevo.xbplayer.db.RemoteDatabaseHelper;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.Preferences;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,8 +47,8 @@ public class SmbManager extends TaskManager {
     }
 
     public String getOpenUrl(String path) {
-        String openPath = b.a.a.a.b_2.c(path);
-        return FileNameUtils.join(SmbPathUtils.getServerUrl(), "smb_open."+openPath);
+        String openPath = android.net.Uri.encode(path);
+        return FileNameUtils.join(SmbServerManager.getInstance().getBaseUrl(), "smb_open."+openPath);
     }
 
     /**
@@ -76,14 +77,15 @@ public class SmbManager extends TaskManager {
      * @param path
      * @param sortOrder
      */
-    public List<FileInfo> listFiles(String path, SortOrder sortOrder, FileInfoFilter filter) {
+    public List<FileInfo> listFiles(String path, SortOrder sortOrder, FileInfoFilter filter)
+            throws jcifs.smb.SmbAuthException {
         List<FileInfo> fileList = new ArrayList<FileInfo>();
-        List<ba> children = null;
+        List<SmbFile> children = null;
         try {
             SmbPathUtils smbConnect = getConnection(path);
             children = smbConnect.listFiles(path);
             if(children != null){
-                for(ba smbFile:children){
+                for(SmbFile smbFile:children){
                     FileInfo fileInfo = SmbPathUtils.toFileInfo(smbFile);
                     if (fileInfo != null) {
                         if (filter != null) {
@@ -97,7 +99,7 @@ public class SmbManager extends TaskManager {
                 }
             }
             Collections.sort(fileList, Comparators.getInstance().forOrder(sortOrder));
-        } catch (a.d.x e) {
+        } catch (jcifs.smb.SmbAuthException e) {
             throw e;
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -123,17 +125,18 @@ public class SmbManager extends TaskManager {
         }
     }
 
-    public Response buildStreamResponse(String f) throws MalformedURLException {
-        f = Uri.decode(f);
-        String realSmbPath = SmbPathUtils.fromStreamPath(f);
-        int idx =realSmbPath.indexOf("&");
+    public Response buildStreamResponse(String f) throws IOException {
+        // Cut at the first '&' before decoding: an '&' in a file name arrives encoded.
+        int idx =f.indexOf("&");
         if(idx != -1){
-            realSmbPath = realSmbPath.substring(0,idx);
+            f = f.substring(0,idx);
         }
-        ba sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
+        f = Uri.decode(f);
+        String realSmbPath = SmbPathUtils.toSmbPath(f);
+        SmbFile sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
         boolean isExists = false;
         try{
-            isExists=sFile.r();
+            isExists=sFile.exists();
         }catch (Exception e){
             isExists = false;
         }
@@ -149,9 +152,9 @@ public class SmbManager extends TaskManager {
 
 
 
-        long fLength = sFile.z();
+        long fLength = sFile.length();
 
-        FileTypeInfo fInfo = FileTypeDetector.detect(realSmbPath);
+        FileTypeInfo fInfo = FileTypeDetector.findMimeByFileName(realSmbPath);
         if(fInfo == null){
             Log.e("SmbFileServer", "type null "+realSmbPath);
             return null;
@@ -159,7 +162,7 @@ public class SmbManager extends TaskManager {
         String tempSuffix = fInfo.mimeType;
 
 
-        final InputStream inputStream = new bc(sFile);
+        final InputStream inputStream = new SmbFileInputStream(sFile);
 
 
         if (fLength > 0 && tempSuffix.length() > 0 && inputStream != null) {
@@ -242,8 +245,10 @@ public class SmbManager extends TaskManager {
                         sdevice.setNeedAuth(true);
                         saveUser(serverIp, username, password);
                     }
-                } catch (a.d.x e) {
+                } catch (jcifs.smb.SmbAuthException e) {
                     ErrorLogger.log(e);
+                    // A refused login does not stay in use: back to the anonymous one.
+                    connectCenter.setCredentials("", "", "");
                     auth = false;
                     sdevice.setNeedAuth(true);
                     return auth;

@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.business.smb;
 
 import com.obdevo.xbplayer.business.Producer;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 import java.sql.SQLException;
 

@@ -14,9 +14,9 @@ import com.obdevo.xbplayer.business.fileinfo.FileInfo;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.fileinfo.VisibleFileInfoFilter;
 import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
-import com.obdevo.xbplayer.business.fileinfo.type.MediaType;
+import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 import com.obdevo.xbplayer.db.RemoteDatabaseHelper;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

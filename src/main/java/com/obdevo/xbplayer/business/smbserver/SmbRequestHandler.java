@@ -1,18 +1,18 @@
 package com.obdevo.xbplayer.business.smbserver;
 
-import a.d.ba;
-import a.d.bc;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obdevo.xbplayer.business.fileinfo.type.FileTypeDetector;
-import com.obdevo.xbplayer.business.fileinfo.type.FileTypeInfo;
+import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
+import com.obdevo.xbplayer.business.thumb.FileTypeInfo;
 import com.obdevo.xbplayer.business.httpserver.ByteRange;
 import com.obdevo.xbplayer.business.smb.SmbManager;
 import com.obdevo.xbplayer.business.smb.SmbPathUtils;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.Preferences;
 
 import java.io.InputStream;
@@ -43,17 +43,18 @@ public class SmbRequestHandler implements HttpRequestHandler{
         try {
 
             String uri = request.getRequestLine().getUri();
+            // Cut at the first '&' before decoding: an '&' in a file name arrives encoded.
+            int idx =uri.indexOf("&");
+            if(idx != -1){
+                uri = uri.substring(0,idx);
+            }
             String f = Uri.decode(uri);
             Log.e("Server", "smb request: " + f);
             String realSmbPath = SmbPathUtils.toSmbPath(f);
-            int idx =realSmbPath.indexOf("&");
-            if(idx != -1){
-                realSmbPath = realSmbPath.substring(0,idx);
-            }
-            ba sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
+            SmbFile sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
             boolean isExists = false;
             try{
-                isExists=sFile.r();
+                isExists=sFile.exists();
             }catch (Exception e){
                 ErrorLogger.log(e);
                 isExists = false;
@@ -65,7 +66,7 @@ public class SmbRequestHandler implements HttpRequestHandler{
                    sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
                    Log.e("SmbFileServer", "error path not find"+f);
                }
-               if(sFile == null || !sFile.r()){
+               if(sFile == null || !sFile.exists()){
                    response.setStatusCode(HttpStatus.SC_NOT_FOUND);
                    return;
                }
@@ -73,16 +74,16 @@ public class SmbRequestHandler implements HttpRequestHandler{
 
 
 
-            long fLength = sFile.z();
+            long fLength = sFile.length();
             String mimeType = "application/octet-stream";
-            FileTypeInfo typeInfo = FileTypeDetector.detect(realSmbPath);
+            FileTypeInfo typeInfo = FileTypeDetector.findMimeByFileName(realSmbPath);
             if(typeInfo != null){
                 mimeType = typeInfo.mimeType;
             }
             String tempSuffix = mimeType;
 
 
-            final InputStream inputStream = new bc(sFile);
+            final InputStream inputStream = new SmbFileInputStream(sFile);
 
 
 
@@ -97,18 +98,18 @@ public class SmbRequestHandler implements HttpRequestHandler{
                 if (bandWidth != null && !TextUtils.isEmpty(bandWidth.getValue())) {
                     Log.e("Server", "request range :" + bandWidth.getValue());
                     bRange = new ByteRange(bandWidth.getValue());
-                    bRange.total = fLength;
-                    long fRange = bRange.end - bRange.start;
-                    if (fRange >= fLength) {
-                        bRange.end = bRange.start + fLength - 1;
+                    bRange.length = fLength;
+                    // An end past the file's last byte is cut to that byte.
+                    if (bRange.end >= fLength) {
+                        bRange.end = fLength - 1;
                     }
                 }
                 long finallength = fLength;
-                if (bRange != null && bRange.isValid()) {
+                if (bRange != null && bRange.isParsed()) {
                     response.setHeader("Content-Range", bRange.toContentRange());
                     Log.e("Server", "response range :" + bRange.toContentRange());
                     if (bRange.end == -1) {
-                        finallength = bRange.total - bRange.start;
+                        finallength = bRange.length - bRange.start;
                     } else {
                         finallength = bRange.end - bRange.start + 1;
                     }

@@ -241,6 +241,28 @@ public class FileTypeDetector {
     }
 
     /**
+     * 返回文件类型是否为字幕/文本类型
+     */
+    public static boolean isDocument(int type) {
+        return type >= SRT && type <= CSS;
+    }
+
+    /**
+     * 返回文件名是否为音视频类型
+     */
+    public static boolean isMediaFile(String file_name) {
+        FileTypeInfo typeInfo = findMimeByFileName(file_name);
+        return typeInfo != null && (isVideoType(typeInfo.typeId) || isAudioType(typeInfo.typeId));
+    }
+
+    /**
+     * 返回文件名是否为已知类型
+     */
+    public static boolean isSupported(String file_name) {
+        return findMimeByFileName(file_name) != null;
+    }
+
+    /**
      * 查询文件名之后返回类型信息
      */
     public static FileTypeInfo findMimeByFileName(String file_name) {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.StatsUtils;
-import com.obdevo.xbplayer.util.http.HttpClient;
-import com.obdevo.xbplayer.util.http.model.HttpResponse;
-import com.obdevo.xbplayer.util.http.model.request.HttpMethod;
+import com.obdevo.pushsdk.tv.util.http.HttpClient;
+import com.obdevo.pushsdk.tv.util.http.base.HttpResult;
+import com.obdevo.pushsdk.tv.util.http.base.types.HttpMethod;
 import com.obdevo.xbplayer.bean.IThumbFileBean;
 import com.obdevo.xbplayer.bean.category.VideoFileBean;
 import com.obdevo.xbplayer.bean.category.VideoPosterBean;
@@ -167,9 +167,9 @@ public class ThumbScanBusiness extends TaskManager {
 
     /**
      * Lists only images beside the video, in name order, and takes the first whose name contains
-     * the cleaned title. An smb hit goes through SmbPathUtils.convertPath before it is returned.
+     * the cleaned title. An smb hit goes through SmbManager.getOpenUrl before it is returned.
      */
-    private String findSiblingThumb(String path) {
+    private String findSiblingThumb(String path) throws jcifs.smb.SmbAuthException {
         if (TextUtils.isEmpty(path)) return "";
         String filename = FileNameUtils.getFileName(path);
         String thumb = cleanTitle(filename);
@@ -179,7 +179,7 @@ public class ThumbScanBusiness extends TaskManager {
             List<FileInfo> files = SmbManager.getInstance().listFiles(parent, SortOrder.name, fileListener);
             for (FileInfo fileInfo : files) {
                 if (fileInfo.fileName.contains(thumb)) {
-                    img_path = SmbPathUtils.convertPath(fileInfo.filePath);
+                    img_path = SmbManager.getInstance().getOpenUrl(fileInfo.filePath);
                     break;
                 }
             }
@@ -200,17 +200,17 @@ public class ThumbScanBusiness extends TaskManager {
     }
 
     /**
-     * Returns the img_url of the first video result. Any exception, a non-200 status or an empty
-     * list gives "".
+     * Returns the img_url of the first video result. No poster search set, any exception, a
+     * non-200 status or an empty list gives "".
      */
     private String fetchPosterUrl(String filename) {
         try {
             String title = cleanTitle(filename);
-            if (!TextUtils.isEmpty(title)) {
+            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(getPosterApiUrl())) {
                 Log.e("ThumbScanBusiness", "request poster title = " + title);
 
                 // 加载海报
-                HttpResponse resp = httpClient.execute(HttpMethod.GET, getPosterApiUrl() + Uri.encode(title));
+                HttpResult resp = httpClient.execute(HttpMethod.GET, getPosterApiUrl() + Uri.encode(title));
                 if (resp != null && resp.getStatusCode() == 200) {
                     VideoPosterBean posterBean = new Gson().fromJson(new InputStreamReader(resp.getContent()), VideoPosterBean.class);
                     if (posterBean != null && posterBean.data != null && posterBean.data.video != null) {
@@ -228,14 +228,11 @@ public class ThumbScanBusiness extends TaskManager {
     }
 
     /**
-     * The "poster_url" config value overrides the built-in endpoint. The URI-encoded title is
-     * appended straight onto it.
+     * The poster search is the "poster_url" config value; unset, no poster is searched. The
+     * URI-encoded title is appended straight onto it.
      */
     private String getPosterApiUrl() {
         String url = StatsUtils.getConfigParam("poster_url");
-        if (TextUtils.isEmpty(url)) {
-            url = "http://vibll.tv.uc.cn/mobile/page/search_result/1.1.0?query=";
-        }
         return url;
     }
 
@@ -245,7 +242,7 @@ public class ThumbScanBusiness extends TaskManager {
      * removal is greedy, from the first opening to the last closing bracket.
      */
     private String cleanTitle(String filename) {
-        return FileNameUtils.getBaseName(filename)
+        return FileNameUtils.removeExtension(filename)
                 .replaceAll("\\.\\d+?[pP].*$", "")
                 .replaceAll("\\.BluRay.*$", "")
                 .replaceAll("\\.[xX]\\d+?.*$", "")

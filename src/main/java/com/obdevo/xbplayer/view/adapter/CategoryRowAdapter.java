@@ -1,7 +1,6 @@
 package com.obdevo.xbplayer.view.adapter;
 
-import android.support.v7.widget.bv;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.List;
  * Vertical list of categories, each a horizontal row; clicks and focus inside a row are passed to
  * the listeners with the FileCategory of that row.
  */
-public class CategoryRowAdapter extends bv {
+public class CategoryRowAdapter extends RecyclerView.Adapter {
     ItemClickListener2 itemClickListener;
     ItemFocusListener2 itemFocusListener;
     /**
@@ -27,12 +26,12 @@ public class CategoryRowAdapter extends bv {
     private List<FileCategory> items;
 
     @Override
-    public cu a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createRowHolder(viewGroup, i);
     }
 
     @Override
-    public void a(cu rowViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rowViewHolder, int i) {
         bindRow((RowViewHolder) rowViewHolder, i);
     }
 
@@ -52,7 +51,7 @@ public class CategoryRowAdapter extends bv {
         ((HorizontalListView) itemView).setContentItemClickListener(new RowClickForwarder(this, itemView));
         ((HorizontalListView) itemView).setContentItemFocusChangeListener(new RowFocusForwarder(this, itemView));
 
-        ScreenUtils.adjustForScreen(itemView);
+        ScreenUtils.scaleView(itemView);
 
         return new RowViewHolder(itemView);
     }
@@ -72,7 +71,7 @@ public class CategoryRowAdapter extends bv {
         rowHolder.listView.refreshAll();
 
         // Tag read by the forwarders; it must be set on each bind, as rows are recycled.
-        rowHolder.a.setTag(category);
+        rowHolder.itemView.setTag(category);
 
         if (focusRequested) {
             // Only row 0 takes the first focus; if it has no cards the request stays pending for a
@@ -89,11 +88,11 @@ public class CategoryRowAdapter extends bv {
      */
     public void requestInitialFocus() {
         focusRequested = true;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

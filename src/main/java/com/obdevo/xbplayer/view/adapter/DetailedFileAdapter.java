@@ -46,7 +46,7 @@ public class DetailedFileAdapter extends FileItemAdapter {
 			FileInfo first = items.get(0);
 			// Only the first item is checked, so the list is taken to share one protocol and root.
 			if (FileInfoUtils.getProtocol(first.filePath) == PathProtocol.SD) {
-				String root = PathResolver.getRootPath(first.filePath);
+				String root = PathResolver.resolveRoot(first.filePath);
 				if (!TextUtils.isEmpty(root)) {
 					// Adds the separator when missing, so root "/sdcard" becomes "/sdcard/" and
 					// stripping it leaves a bare name.

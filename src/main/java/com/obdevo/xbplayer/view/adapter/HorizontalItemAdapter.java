@@ -69,7 +69,7 @@ public class HorizontalItemAdapter extends SectionAdapter<TaskViewHolder, TaskIt
 
     @Override
     public void bindHolder(int position, TaskViewHolder holder, TaskItem item) {
-        FileIconHelper.showThumbnail(item.coverUrl, item.path, holder.cover);
+        FileIconHelper.showThumbnail(item.path, item.coverUrl, holder.cover);
         holder.title.setText(item.title);
         // Negative progress, kept at -1 by TaskItem, hides the whole progress area.
         if (item.progress >= 0) {

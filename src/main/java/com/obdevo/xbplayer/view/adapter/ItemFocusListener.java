@@ -2,13 +2,13 @@ package com.obdevo.xbplayer.view.adapter;
 
 import android.view.View;
 
-import com.obdevo.xbplayer.view.component.ViewFocusListener;
+import com.obdevo.xbplayer.view.component.HorizontalItemFocusListener;
 import com.obdevo.xbplayer.view.menu.FileBucket;
 
 /**
  * Forwards item focus changes and records the focused section and item for later restoring.
  */
-class ItemFocusListener implements ViewFocusListener {
+class ItemFocusListener implements HorizontalItemFocusListener {
 
     final SectionedRowAdapter owner;
 
@@ -20,7 +20,7 @@ class ItemFocusListener implements ViewFocusListener {
     }
 
     @Override
-    public void onViewFocus(
+    public void onItemFocusChange(
             View view, TaskViewHolder holder,
             int itemIdx, boolean hasFocus) {
         if (owner.contentFocusListener != null && itemView.getTag() != null

@@ -14,7 +14,7 @@ import java.util.List;
  *
  * @param <Content> - 内容的类型。
  */
-public abstract class SectionAdapter<Header, Content, Footer, ViewHolder> {
+public abstract class SectionAdapter<ViewHolder, Content> {
 
     /**
      * The context is stored but not read in this class.
@@ -25,9 +25,9 @@ public abstract class SectionAdapter<Header, Content, Footer, ViewHolder> {
 
     private List<Content> items;
 
-    private Header header;
+    private HeaderItem header;
 
-    private Footer footer;
+    private MoreItem footer;
 
     /**
      * Can be smaller than items.size(), because setItemsWithCount caps it.
@@ -65,15 +65,15 @@ public abstract class SectionAdapter<Header, Content, Footer, ViewHolder> {
         return this.items == null ? null : this.items.get(position);
     }
 
-    public void setHeader(Header header) {
+    public void setHeader(HeaderItem header) {
         this.header = header;
     }
 
-    public void setFooter(Footer footer) {
+    public void setFooter(MoreItem footer) {
         this.footer = footer;
     }
 
-    public Footer getFooter(){
+    public MoreItem getFooter(){
         return footer;
     }
 
@@ -85,11 +85,11 @@ public abstract class SectionAdapter<Header, Content, Footer, ViewHolder> {
         Content item = getItem(position);
         if (contentView == null) {
             contentView = createItemView(inflater, parent);
-            contentView.setTag(createViewHolder(contentView));
-            ScreenUtils.adjustLayout(contentView);
+            contentView.setTag(buildHolder(contentView));
+            ScreenUtils.scaleView(contentView);
         }
         // Binding runs on every call, so stale data from a recycled view is overwritten.
-        bindViewHolder(position, (ViewHolder) contentView.getTag(), item);
+        bindHolder(position, (ViewHolder) contentView.getTag(), item);
         return contentView;
     }
 
@@ -97,24 +97,24 @@ public abstract class SectionAdapter<Header, Content, Footer, ViewHolder> {
      * A new view is built on each call; callers should keep the result.
      */
     public View buildHeaderView() {
-        View headerView = createHeaderView(inflater, header);
-        ScreenUtils.adjustLayout(headerView);
+        View headerView = inflateHeader(inflater, header);
+        ScreenUtils.scaleView(headerView);
         return headerView;
     }
 
     public View buildFooterView() {
-        View view = createFooterView(inflater, footer);
-        ScreenUtils.adjustLayout(view);
+        View view = inflateCard(inflater, footer);
+        ScreenUtils.scaleView(view);
         return view;
     }
 
     public abstract View createItemView(LayoutInflater inflater, ViewGroup parent);
 
-    public abstract View createHeaderView(LayoutInflater inflater, Header header);
+    public abstract View inflateHeader(LayoutInflater inflater, HeaderItem header);
 
-    public abstract ViewHolder createViewHolder(View contentView);
+    public abstract ViewHolder buildHolder(View contentView);
 
-    public abstract void bindViewHolder(int position, ViewHolder holder, Content item);
+    public abstract void bindHolder(int position, ViewHolder holder, Content item);
 
-    public abstract View createFooterView(LayoutInflater inflater, Footer footer);
+    public abstract View inflateCard(LayoutInflater inflater, MoreItem footer);
 }

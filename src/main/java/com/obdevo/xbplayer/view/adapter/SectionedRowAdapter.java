@@ -1,7 +1,6 @@
 package com.obdevo.xbplayer.view.adapter;
 
-import android.support.v7.widget.bv;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.List;
  * Vertical list of buckets, each a horizontal row of at most 6 cards plus an "all" footer;
  * remembers which row and card should take focus after a rebind.
  */
-public class SectionedRowAdapter extends bv {
+public class SectionedRowAdapter extends RecyclerView.Adapter {
     List<FileBucket> items;
     ItemClickListener contentClickListener;
     ItemViewClickListener footerClickListener;
@@ -32,12 +31,12 @@ public class SectionedRowAdapter extends bv {
     int focusedSection;//如果有多个段落，表示当前正在关注的段落位置
 
     @Override
-    public cu a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createRowHolder(viewGroup, i);
     }
 
     @Override
-    public void a(cu rowViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rowViewHolder, int i) {
         bindRow((HorizontalListHolder) rowViewHolder, i);
     }
 
@@ -52,7 +51,7 @@ public class SectionedRowAdapter extends bv {
      */
     public void requestInitialFocus() {
         focusRequested = true;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -73,7 +72,7 @@ public class SectionedRowAdapter extends bv {
         ((HorizontalListView) itemView).setContentItemFocusChangeListener(new ItemFocusListener(this, itemView));
         ((HorizontalListView) itemView).setFooterItemFocusChangeListener(new ItemSelectFocusListener(this, itemView));
 
-        ScreenUtils.adjustForScreen(itemView);
+        ScreenUtils.scaleView(itemView);
 
         return new HorizontalListHolder(itemView);
     }
@@ -107,7 +106,7 @@ public class SectionedRowAdapter extends bv {
 
         // The row position is the tag; forwarders check it against the bucket list size before
         // use.
-        rowHolder.a.setTag(i);
+        rowHolder.itemView.setTag(i);
 
         // A remembered row past the end of a shorter list goes back to the first row and card.
         if (focusedSection >= items.size()) {
@@ -142,7 +141,7 @@ public class SectionedRowAdapter extends bv {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -36,8 +36,8 @@ public class SelectableAdapter extends ViewHolderAdapter<SelectableItemHolder, L
 
     @Override
     public void bindHolder(int position, SelectableItemHolder holder, ListItem item) {
-        // The thumbnail is looked up from both path and file name.
-        FileIconHelper.showThumbnail(item.getPath(), item.getFileName(), holder.getIcon());
+        // The thumbnail is looked up from the file path and the thumbnail path.
+        FileIconHelper.showThumbnail(item.getPath(), item.getImageUrl(), holder.getIcon());
         holder.getLabel().setText(item.getText());
         // Visibility is set both ways so a recycled row does not keep the badge of another item.
         if (item.isBadgeVisible()) {

@@ -3,7 +3,7 @@ package com.obdevo.xbplayer.view.adapter;
 /**
  * 横向列表中一项的显示数据；progress小于0时统一记为-1，表示不显示进度。
  */
-public class TaskItem {
+public class TaskItem implements ListItem {
     public String title;
     public String path;
     public String coverUrl;
@@ -20,5 +20,35 @@ public class TaskItem {
             this.progress = progress;
         }
         this.finished = finished;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getUrl() {
+        return path;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return coverUrl;
+    }
+
+    @Override
+    public String getText() {
+        return title;
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public boolean isBadgeVisible() {
+        return finished;
     }
 }

@@ -69,7 +69,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public VideoItemHolder createVideoItemHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.player_thumbnail_item, viewGroup, false);
-        ScreenUtils.adjustLayout(itemView);
+        ScreenUtils.scaleView(itemView);
         VideoItemHolder holder = new VideoItemHolder(itemView);
         holder.iconView = (ImageView) itemView.findViewById(R.id.thumbnail_icon);
         holder.titleView = (TextView) itemView.findViewById(R.id.thumbnail_title);

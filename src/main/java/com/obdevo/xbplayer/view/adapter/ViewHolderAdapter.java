@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * BaseAdapter that stores a view holder in each view's tag.
  */
-public abstract class ViewHolderAdapter<Content, ViewHolder> extends BaseAdapter {
+public abstract class ViewHolderAdapter<ViewHolder, Content> extends BaseAdapter {
 
     /**
      * Only exposed through getContext().
@@ -65,10 +65,10 @@ public abstract class ViewHolderAdapter<Content, ViewHolder> extends BaseAdapter
         // New views get their holder and screen scaling once; reused views are only rebound.
         if (contentView == null) {
             contentView = createItemView(inflater, parent);
-            contentView.setTag(createViewHolder(contentView));
-            ScreenUtils.adjustLayout(contentView);
+            contentView.setTag(buildHolder(contentView));
+            ScreenUtils.scaleView(contentView);
         }
-        bindViewHolder(position, (ViewHolder) contentView.getTag(), item);
+        bindHolder(position, (ViewHolder) contentView.getTag(), item);
         return contentView;
     }
 
@@ -86,7 +86,7 @@ public abstract class ViewHolderAdapter<Content, ViewHolder> extends BaseAdapter
 
     public abstract View createItemView(LayoutInflater inflater, ViewGroup parent);
 
-    public abstract ViewHolder createViewHolder(View contentView);
+    public abstract ViewHolder buildHolder(View contentView);
 
-    public abstract void bindViewHolder(int position, ViewHolder holder, Content item);
+    public abstract void bindHolder(int position, ViewHolder holder, Content item);
 }

@@ -30,7 +30,7 @@ class ConnectionResultCallback implements ResultCallback<SmbResult> {
                 LanScanner scanner = new LanScanner(this.hub.listener.getActivity());
                 // The prompt targets the server of currentPath. Its answer decides whether to
                 // retry once or go up.
-                scanner.verifyAccess(SmbPathUtils.toServerUrl(this.hub.currentPath), new AuthConfirmCallback(this));
+                scanner.verifyAccess(SmbPathUtils.getIp(this.hub.currentPath), new AuthConfirmCallback(this));
             } else {
                 this.hub.onAuthFailed();
             }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.obdevo.xbplayer.GlobalApplication;
 import com.obdevo.xbplayer.R;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.util.PathResolver;
 import com.obdevo.xbplayer.util.Preferences;
@@ -343,9 +343,9 @@ public class FileInteractionHub {
                     String playUrl = curFi.filePath;
                     // SMB paths are turned into a URL the player can open. Other paths are passed
                     // unchanged.
-                    if (playUrl.startsWith("smb://")) playUrl = SmbPathUtils.toPlayableUrl(playUrl);
+                    if (playUrl.startsWith("smb://")) playUrl = SmbManager.getInstance().getOpenUrl(playUrl);
                     item.setPlayUrl(playUrl);
-                    item.setTitle(FileNameUtils.getDisplayName(curFi.fileName));
+                    item.setTitle(FileNameUtils.removeExtension(curFi.fileName));
                     if (curFi == fi) selectedIndex = episodes.size();
 
                     episodes.add(item);

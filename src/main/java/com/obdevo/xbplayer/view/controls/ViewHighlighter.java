@@ -58,14 +58,14 @@ public class ViewHighlighter {
     final void positionAround(View v) {
         if (highlightView != null) {
             LayoutParams params = (LayoutParams) highlightView.getLayoutParams();
-            params.width = v.getWidth() + ScreenUtils.scaleWidth(36);
-            params.height = v.getHeight() + ScreenUtils.scaleHeight(36);
+            params.width = v.getWidth() + ScreenUtils.scaleSize(36);
+            params.height = v.getHeight() + ScreenUtils.scaleSize(36);
             int[] location = new int[2];
             // Screen coordinates are used as margins, so this only lines up when the content layer
             // starts at the screen origin.
             v.getLocationOnScreen(location);
-            params.leftMargin = location[0] - ScreenUtils.scaleWidth(18);
-            params.topMargin = location[1] - ScreenUtils.scaleHeight(18);
+            params.leftMargin = location[0] - ScreenUtils.scaleSize(18);
+            params.topMargin = location[1] - ScreenUtils.scaleSize(18);
             highlightView.setVisibility(View.VISIBLE);
             highlightView.requestLayout();
             highlightView.bringToFront();

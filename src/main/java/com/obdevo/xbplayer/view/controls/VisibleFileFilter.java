@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdevo.xbplayer.util.FileNameUtils;
 import com.obdevo.xbplayer.business.fileinfo.FileInfo;
 import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
-import com.obdevo.xbplayer.business.fileinfo.media.FileTypeDetector;
+import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
 
 class VisibleFileFilter implements FileInfoFilter {
     final FileInteractionHub hub;

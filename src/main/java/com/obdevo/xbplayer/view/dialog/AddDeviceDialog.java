@@ -23,7 +23,7 @@ public class AddDeviceDialog extends Dialog {
 		this.activity = activity;
 		setContentView(R.layout.dialog_add_device);
 
-		ScreenUtils.adaptView(getWindow().getDecorView());
+		ScreenUtils.scaleView(getWindow().getDecorView());
 		initViews();
 	}
 
@@ -39,12 +39,12 @@ public class AddDeviceDialog extends Dialog {
 
 	final boolean addDevice(String address) {
 		if (!NetUtils.isValidAddress(address)) {
-			ToastUtils.showToast(R.string.error_ip_format);
+			ToastUtils.show(R.string.error_ip_format);
 			return false;
 		}
 
 		if (SmbDeviceManager.getInstance().findDevice(address) != null) {
-			ToastUtils.showToast(R.string.warn_device_exists);
+			ToastUtils.show(R.string.warn_device_exists);
 			return false;
 		}
 

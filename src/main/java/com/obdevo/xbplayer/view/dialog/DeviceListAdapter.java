@@ -53,12 +53,12 @@ class DeviceListAdapter extends ViewHolderAdapter {
 	}
 
 	@Override
-	public Object createViewHolder(View convertView) {
+	public Object buildHolder(View convertView) {
 		return this.createViewHolder2(convertView);
 	}
 
 	@Override
-	public void bindViewHolder(int position, Object holder, Object curVideo) {
+	public void bindHolder(int position, Object holder, Object curVideo) {
 		this.bindView(position, (DeviceViewHolder) holder,
 				(PlaylistItem) curVideo);
 	}

@@ -20,7 +20,7 @@ public class DeviceListDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 		this.setContentView(R.layout.dialog_devices);
 		initViews();
-		ScreenUtils.adaptView(this.getWindow().getDecorView());
+		ScreenUtils.scaleView(this.getWindow().getDecorView());
 	}
 
 	private void initViews() {

@@ -55,7 +55,7 @@ public class LoadingDialog extends Dialog {
 		messageView = (TextView) findViewById(R.id.loading_message);
 		progressBar = (ProgressBar) findViewById(R.id.loading_progress);
 
-		ScreenUtils.adaptView(getWindow().getDecorView());
+		ScreenUtils.scaleView(getWindow().getDecorView());
 	}
 
 	public void setMessage(CharSequence message) {

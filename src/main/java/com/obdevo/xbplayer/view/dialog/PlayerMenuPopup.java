@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdevo.xbplayer.R;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.ScreenUtils;
 import com.obdevo.xbplayer.business.player.SubtitleManager;
 
@@ -68,8 +68,7 @@ public class PlayerMenuPopup implements View.OnKeyListener {
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
-		popupWindow.showAtLocation(contentView, Gravity.RIGHT, 0, 0);
-		ScreenUtils.adaptView(contentView);
+		ScreenUtils.scaleView(contentView);
 	}
 
 	private void initViews() {

@@ -15,7 +15,7 @@ class PlayerMenuSwitchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.dismiss();
 		owner.callback.setSwitchOn(!owner.callback.acquireWakeLock());
-		StatsUtils.recordEvent("player",
+		StatsUtils.onEvent("player",
 				"menu_switch",
 				String.valueOf(owner.callback.acquireWakeLock()));
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.obdevo.xbplayer.R;
-import com.obdevo.xbplayer.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.ScreenUtils;
 
 public class PopupMenu implements View.OnKeyListener {
@@ -55,8 +55,7 @@ public class PopupMenu implements View.OnKeyListener {
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
-		popupWindow.showAtLocation(contentView, Gravity.RIGHT, 0, 0);
-		ScreenUtils.adaptView(contentView);
+		ScreenUtils.scaleView(contentView);
 	}
 
 	private void initCloseButton() {

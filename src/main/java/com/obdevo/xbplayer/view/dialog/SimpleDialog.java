@@ -11,6 +11,6 @@ public class SimpleDialog extends Dialog {
 		super(context, R.style.DecorDialog);
 		setContentView(R.layout.dialog_promo);
 
-		ScreenUtils.adaptView(getWindow().getDecorView());
+		ScreenUtils.scaleView(getWindow().getDecorView());
 	}
 }

@@ -1,10 +1,12 @@
 package com.obdevo.xbplayer.view.dialog;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.obdevo.xbplayer.GlobalApplication;
+import com.obdevo.pushsdk.tv.util.PackageUtils;
 import com.obdevo.xbplayer.R;
-import com.obdevo.xbplayer.util.AppUtils;
+import com.obdevo.xbplayer.util.StatsUtils;
 import com.obdevo.xbplayer.business.download.DownloadHelper;
 import com.obdevo.xbplayer.business.download.UpdateChecker;
 
@@ -15,22 +17,33 @@ class UpgradeClickListener implements View.OnClickListener {
 		this.dialog = d;
 	}
 
+	/**
+	 * The address of the app's download: the "upgrade_url" config value, else the built-in one.
+	 */
+	private String getDownloadUrl() {
+		String url = StatsUtils.getConfigParam("upgrade_url");
+		if (TextUtils.isEmpty(url)) {
+			url = "http://www.files.example/download.php";
+		}
+		return url;
+	}
+
 	@Override
 	public void onClick(View view) {
-		if (AppUtils.getPackageInfo("com.obdevo.tv") == null) {
+		if (PackageUtils.getPackageInfo("com.obdevo.tv") == null) {
 			if (UpdateChecker.getInstance().hasUpdate(
-					"http://www.files.example/download.php")) {
-				AppUtils.installApk(GlobalApplication.appContext,
+					getDownloadUrl())) {
+				PackageUtils.installApk(GlobalApplication.appContext,
 						UpdateChecker.getInstance()
-								.getUpdateInfo("http://www.files.example/download.php")
-								.getUrl());
+								.getUpdateInfo(getDownloadUrl())
+								.getPath());
 			} else {
 				DownloadHelper.getInstance().startDownload(
-						"http://www.files.example/download.php",
+						getDownloadUrl(),
 						dialog.getContext().getString(R.string.app_name));
 			}
 		} else {
-			AppUtils.launchApp("com.obdevo.tv");
+			PackageUtils.launchApp("com.obdevo.tv");
 		}
 		dialog.dismiss();
 	}

@@ -21,7 +21,7 @@ public class UpgradeDialog extends Dialog {
 	private void initViews() {
 		setContentView(R.layout.dialog_upgrade);
 
-		ScreenUtils.adaptView(getWindow().getDecorView());
+		ScreenUtils.scaleView(getWindow().getDecorView());
 
 		TextView versionView = (TextView) findViewById(R.id.upgrade_version);
 		versionView.setText("v" + AppUtils.getVersionName());

@@ -1,0 +1,8 @@
+package com.obdevo.pushsdk.tv.util.http.base.types;
+
+/**
+ * Request methods HttpClient sends; the name is the method sent.
+ */
+public enum HttpMethod {
+    GET
+}

@@ -1,0 +1,27 @@
+package com.obdevo.xbplayer.business.smb;
+
+import com.obdevo.xbplayer.business.ResultCallback;
+
+/**
+ * Result of the login with the saved user: passes success on, and prompts otherwise.
+ */
+class SmbAutoLoginCallback implements ResultCallback<Boolean> {
+    final LanScanner scanner;
+    final String ip;
+    final ResultCallback<Boolean> callback;
+
+    SmbAutoLoginCallback(LanScanner scanner, String ip, ResultCallback<Boolean> callback) {
+        this.scanner = scanner;
+        this.ip = ip;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        if (result != null && result) {
+            callback.onResult(true);
+        } else {
+            scanner.showLogin(ip, callback);
+        }
+    }
+}

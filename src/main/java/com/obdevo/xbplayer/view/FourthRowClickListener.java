@@ -1,0 +1,23 @@
+package com.obdevo.xbplayer.view;
+
+import android.view.View;
+
+import com.obdevo.xbplayer.business.fileinfo.SortOrder;
+import com.obdevo.xbplayer.business.settings.AppPreferences;
+
+/**
+ * Switches the sort order between name and date and shows the new order.
+ */
+class FourthRowClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    FourthRowClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppPreferences.setSortOrder(AppPreferences.getSortOrder() == SortOrder.name ? SortOrder.date : SortOrder.name);
+        activity.updateFourthValue();
+    }
+}

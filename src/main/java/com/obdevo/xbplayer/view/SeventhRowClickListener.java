@@ -1,0 +1,21 @@
+package com.obdevo.xbplayer.view;
+
+import android.view.View;
+
+import com.obdevo.xbplayer.view.dialog.SimpleDialog;
+
+/**
+ * Opens the about dialog (how to push videos from a phone).
+ */
+class SeventhRowClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SeventhRowClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new SimpleDialog(activity).show();
+    }
+}
