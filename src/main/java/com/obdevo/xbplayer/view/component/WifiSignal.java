@@ -1,14 +1,13 @@
 package com.obdevo.xbplayer.view.component;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
+import com.obdevo.pushsdk.tv.util.NetworkUtils;
 
 /**
  * Header wifi icon. Between startUpdate and stopUpdate it sets its image level every 5 seconds:
@@ -51,13 +50,10 @@ public class WifiSignal extends ImageView implements Runnable {
 
     private int readLevel() {
         try {
-            Context context = getContext().getApplicationContext();
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
-            if (network == null || !network.isConnected() || network.getType() != ConnectivityManager.TYPE_WIFI) {
+            if (!NetworkUtils.isWifiConnected()) {
                 return 0;
             }
-            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
             if (info == null) {
                 return 0;

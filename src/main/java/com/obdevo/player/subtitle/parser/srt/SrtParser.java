@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.obdevo.player.subtitle.api.Cue;
 import com.obdevo.player.subtitle.api.SubtitleParser;
+import com.obdevo.player.subtitle.parser.ssa.SsaSubtitle;
+import com.obdevo.player.subtitle.util.LongArray;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,10 +39,9 @@ public class SrtParser implements SubtitleParser {
     @Override
     public com.obdevo.player.subtitle.api.Subtitle parse(InputStream inputStream, String charset,
                                   long startTimeUs) throws IOException {
-        // Cues are kept in start order; cue i shows from startsUs[i] until endsUs[i].
+        // Cue i shows from cueTimesUs[2i] until cueTimesUs[2i+1], as in SSA files.
         List<Cue> cues = new ArrayList<Cue>();
-        List<Long> startsUs = new ArrayList<Long>();
-        List<Long> endsUs = new ArrayList<Long>();
+        LongArray cueTimesUs = new LongArray();
 
         // A null or empty charset falls back to the platform default.
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,
@@ -59,7 +60,7 @@ public class SrtParser implements SubtitleParser {
             }
             if (line == null || line.trim().length() == 0) {
                 if (!block.isEmpty()) {
-                    addBlock(block, startTimeUs, cues, startsUs, endsUs);
+                    addBlock(block, startTimeUs, cues, cueTimesUs);
                     block.clear();
                 }
                 if (line == null) {
@@ -70,18 +71,11 @@ public class SrtParser implements SubtitleParser {
             }
         }
 
-        int count = cues.size();
-        long[] starts = new long[count];
-        long[] ends = new long[count];
-        for (int i = 0; i < count; i++) {
-            starts[i] = startsUs.get(i);
-            ends[i] = endsUs.get(i);
-        }
-        return new SrtSubtitle(cues.toArray(new Cue[count]), starts, ends);
+        return new SsaSubtitle(startTimeUs, cues.toArray(new Cue[cues.size()]), cueTimesUs.toArray());
     }
 
     private static void addBlock(List<String> block, long startTimeUs, List<Cue> cues,
-                                 List<Long> startsUs, List<Long> endsUs) {
+                                 LongArray cueTimesUs) {
         // The counter line before the timing line may be missing.
         int timingIndex = TIMING_LINE.matcher(block.get(0)).matches() ? 0 : 1;
         if (timingIndex >= block.size()) {
@@ -91,8 +85,8 @@ public class SrtParser implements SubtitleParser {
         if (!matcher.matches()) {
             return;
         }
-        long startUs = parseTimestamp(matcher.group(1)) + startTimeUs;
-        long endUs = parseTimestamp(matcher.group(2)) + startTimeUs;
+        cueTimesUs.add(parseTimestamp(matcher.group(1)) + startTimeUs);
+        cueTimesUs.add(parseTimestamp(matcher.group(2)) + startTimeUs);
 
         StringBuilder text = new StringBuilder();
         for (int i = timingIndex + 1; i < block.size(); i++) {
@@ -101,15 +95,7 @@ public class SrtParser implements SubtitleParser {
             }
             text.append(STYLE_TAG.matcher(block.get(i)).replaceAll("").trim());
         }
-
-        // Files are mostly in order already, so the place is found from the end.
-        int index = cues.size();
-        while (index > 0 && startsUs.get(index - 1) > startUs) {
-            index--;
-        }
-        cues.add(index, new Cue(text.toString()));
-        startsUs.add(index, startUs);
-        endsUs.add(index, endUs);
+        cues.add(new Cue(text.toString()));
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * cueTimesUs[2i] is the start and cueTimesUs[2i+1] is the end of cues[i]. Its length is twice the
  * cue count.
  */
-final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
+public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
 
     private final long startTimeUs;
 
