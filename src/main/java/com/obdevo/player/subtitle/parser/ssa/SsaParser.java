@@ -58,9 +58,9 @@ public class SsaParser implements SubtitleParser {
         String line;
         while ((line = reader.readLine()) != null) {
             if (line.startsWith("Dialogue:")) {
-                // Fields are split on every comma, and the cue text is taken from the last field
-                // only.
-                String[] array = line.split(",");
+                // Fields are split on the first nine commas, so the cue text (the tenth and last
+                // field) keeps its own commas.
+                String[] array = line.split(",", 10);
                 if (array.length > 5) {
                     // The first field still includes the "Dialogue:" prefix. Lines with no '0' in
                     // it are skipped silently.
