@@ -69,6 +69,7 @@ public class SubtitleManager extends TaskManager {
 		if (subtitleView != null) {
 			if (!TextUtils.isEmpty(sourceUrl)) {
 				subtitleView.setSubtitle(null);
+				currentPath = "";
 				execute(new LoadUrlTask(this, sourceUrl), null);
 			}			
 		}		
