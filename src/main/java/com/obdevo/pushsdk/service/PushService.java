@@ -104,7 +104,7 @@ public class PushService extends Service {
 	private void scheduleAlarm(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intentAlarm = new Intent("com.obdevo.XBPUSH").setPackage(context.getPackageName());
-		PendingIntent pi = PendingIntent.getService(context, 0, intentAlarm, 0);
+		PendingIntent pi = PendingIntent.getService(context, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
 		alarmManager.cancel(pi);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 30 * 1000, pi);
 	}

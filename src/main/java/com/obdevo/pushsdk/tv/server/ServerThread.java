@@ -33,6 +33,8 @@ class ServerThread extends Thread {
             connections.setRequestHandler(this.owner);
             connections.startAll();
             this.owner.running=true;
+        } catch (InterruptedException e) {
+            // stopServer ended the wait; a server reset may already have started the next thread
         } catch (Exception e) {
             this.owner.stopServer();
             ErrorLogger.logException(e);
