@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.obdevo.pushsdk.R;
 import com.obdevo.pushsdk.common.httpd.Response;
 import com.obdevo.pushsdk.tv.PushInitializer;
@@ -80,7 +83,7 @@ public class WeiXinBusiness extends TaskExecutor {
     }
 
     /**
-     * /wx_apk?packUrl=...[&packName=...]: downloads the APK and installs it.
+     * /wx_apk?packUrl=...[&packName=...] (WxIntentData's fields): downloads the APK and installs it.
      */
     public Response handleApkInstall(String uri) {
         Uri u = Uri.parse(uri);
@@ -108,12 +111,19 @@ public class WeiXinBusiness extends TaskExecutor {
     }
 
     /**
-     * /wx_intent?intent=...: the WxIntentData JSON in the "intent" query parameter.
+     * /wx_intent?action=...&data=...: the WxIntentData fields as query parameters, values as a
+     * JSON list.
      */
     public Response handleIntentUrl(String uri) {
         WxIntentData data = null;
         try {
-            data = gson.fromJson(Uri.parse(uri).getQueryParameter("intent"), WxIntentData.class);
+            Uri u = Uri.parse(uri);
+            JsonObject json = new JsonObject();
+            for (String name : u.getQueryParameterNames()) {
+                String value = u.getQueryParameter(name);
+                json.add(name, "values".equals(name) ? JsonParser.parseString(value) : new JsonPrimitive(value));
+            }
+            data = gson.fromJson(json, WxIntentData.class);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
