@@ -39,6 +39,11 @@ public final class VolumeManager {
 
     private static String storageRoot;
 
+    /**
+     * The mount table scanVolumes reads.
+     */
+    public static String mountsFile = "/proc/mounts";
+
     public static int selectedIndex = -1;
     public static int lastIndex = -1;
 
@@ -218,7 +223,7 @@ public final class VolumeManager {
         if (!storageRoot.equals(File.separator)) {
             try {
 
-                reader = new BufferedReader(new FileReader("/proc/mounts"));
+                reader = new BufferedReader(new FileReader(mountsFile));
                 String line;
                 while ((line = reader.readLine()) != null) {
 
