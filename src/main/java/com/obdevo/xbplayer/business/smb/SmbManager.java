@@ -238,7 +238,7 @@ public class SmbManager extends TaskManager {
             SmbDeviceBean sdevice = smbDeviceManager.findDevice(serverIp);
             if (sdevice != null) {
                 try {
-                    connectCenter.getFile(connectCenter.getRootPath()).connect();
+                    connectCenter.logon();
                     if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
                         sdevice.setNeedAuth(false);
                     } else {

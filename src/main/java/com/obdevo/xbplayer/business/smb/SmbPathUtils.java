@@ -12,9 +12,11 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
+import jcifs.UniAddress;
 import jcifs.smb.NtlmPasswordAuthentication;
 import jcifs.smb.SmbException;
 import jcifs.smb.SmbFile;
+import jcifs.smb.SmbSession;
 
 /**
  * The connection to one SMB server (its ip and the credentials to use there), and the static
@@ -73,6 +75,15 @@ public class SmbPathUtils {
             ErrorLogger.log(e);
             return null;
         }
+    }
+
+    /**
+     * Logs in to the server with these credentials; a refused login throws SmbAuthException.
+     * (connect() on the server root would not: jcifs then falls back to an anonymous session
+     * that is still open.)
+     */
+    public synchronized void logon() throws IOException {
+        SmbSession.logon(UniAddress.getByName(ip), auth);
     }
 
     /**
