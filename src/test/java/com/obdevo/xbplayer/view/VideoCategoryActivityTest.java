@@ -21,6 +21,7 @@ import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
 import com.obdevo.xbplayer.LocalVideos;
 import com.obdevo.xbplayer.R;
+import com.obdevo.xbplayer.bean.VideoBean;
 import com.obdevo.xbplayer.bean.category.VideoFileBean;
 import com.obdevo.xbplayer.business.event.IndexEvent;
 import com.obdevo.xbplayer.business.event.TaskPoster;
@@ -124,6 +125,10 @@ public class VideoCategoryActivityTest {
     @Test
     public void videoTileShowsBucketsPlaysCardsAndOpensAll() throws Exception {
         videos.scan();
+        VideoBean watched = new VideoBean();
+        watched.setPlayUrl(new File(videos.root, "Movies/m1.mp4").getPath());
+        PlaybackManager.getInstance().setPlaylist(0, Arrays.asList(watched));
+        PlaybackManager.getInstance().saveProgress(40, 100);
         Activity main = open(null);
         main.findViewById(R.id.category_video).performClick();
         shown.remove(0).pause().stop();
@@ -132,6 +137,8 @@ public class VideoCategoryActivityTest {
         assertEquals("clips 5 items, 5 cards | Movies 7 items, 6 cards, All | six 6 items, 6 cards, All", rows());
 
         HorizontalListView movies = row(1);
+        assertEquals("Watched 40%", ((TextView) movies.getContentViews().get(1).findViewById(R.id.progress_text)).getText().toString());
+        assertEquals(View.GONE, movies.getContentViews().get(2).findViewById(R.id.progress_container).getVisibility());
         movies.getContentViews().get(2).performClick();
         assertStarted(PlayerActivity.class);
         assertEquals(2, PlaybackManager.getInstance().getIndex());
