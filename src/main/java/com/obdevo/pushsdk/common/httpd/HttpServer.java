@@ -70,6 +70,11 @@ public class HttpServer implements Runnable {
         while (thread == current) {
             try {
                 Socket socket = serverSocket.accept();
+                // A connection that raced close() is refused, not served by a stopped server.
+                if (serverSocket.isClosed()) {
+                    socket.close();
+                    break;
+                }
                 new ConnectionThread(this, socket).start();
             } catch (IOException e) {
                 // the socket was closed

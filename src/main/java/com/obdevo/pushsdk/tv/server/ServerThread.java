@@ -16,23 +16,29 @@ class ServerThread extends Thread {
         super.run();
         try {
             sleep(1000);
-            int n=0;
-            int port=this.owner.getPort();
-            ServerGroup connections=this.owner.getConnections();
-            LocalAddresses.setAddress("0.0.0.0");
-            // 端口被占用时依次尝试下一个端口，最多尝试100次
-            while (!connections.bind(port)) {
-                n++;
-                if (100 < n) {
+            // stopServer holds the same lock: a server stopped during the wait is not bound after it
+            synchronized (this.owner) {
+                if (isInterrupted()) {
                     return;
                 }
-                this.owner.setPort(++port);
-                port=this.owner.getPort();
-            }
+                int n=0;
+                int port=this.owner.getPort();
+                ServerGroup connections=this.owner.getConnections();
+                LocalAddresses.setAddress("0.0.0.0");
+                // 端口被占用时依次尝试下一个端口，最多尝试100次
+                while (!connections.bind(port)) {
+                    n++;
+                    if (100 < n) {
+                        return;
+                    }
+                    this.owner.setPort(++port);
+                    port=this.owner.getPort();
+                }
             
-            connections.setRequestHandler(this.owner);
-            connections.startAll();
-            this.owner.running=true;
+                connections.setRequestHandler(this.owner);
+                connections.startAll();
+                this.owner.running=true;
+            }
         } catch (InterruptedException e) {
             // stopServer ended the wait; a server reset may already have started the next thread
         } catch (Exception e) {

@@ -54,8 +54,10 @@ public class ThumbScanBusiness extends TaskManager {
     public void requestThumb(String path) {
         if (!TextUtils.isEmpty(path)) {
             try {
+                // A request that comes before the first one's task is tracked runs too: cancelling
+                // the first could drop the thumbnail it already stored, and with it IndexEvent 4.
                 if (!hasTaskWithTag(path.hashCode()))
-                    executeTagged(new ThumbCheckTask(this, path), new ThumbCheckCallback(this), path.hashCode(), true);
+                    executeTagged(new ThumbCheckTask(this, path), new ThumbCheckCallback(this), path.hashCode(), false);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
