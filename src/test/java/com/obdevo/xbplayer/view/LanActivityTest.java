@@ -210,9 +210,14 @@ public class LanActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
-        try (Socket socket = new Socket(IP, video.getPort())) {
-            fail("stream server still running");
-        } catch (IOException expected) {
+        // A closed listening socket may take a moment to leave the kernel while its accept returns.
+        for (int i = 0; ; i++) {
+            try (Socket socket = new Socket(IP, video.getPort())) {
+                assertTrue("stream server still running", i < 20);
+                Thread.sleep(50);
+            } catch (IOException expected) {
+                break;
+            }
         }
     }
 
