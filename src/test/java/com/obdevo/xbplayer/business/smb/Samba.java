@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Debian's smbd on 127.0.0.1:445 for the tests (SMB1: jcifs speaks nothing newer), state in a
- * temp dir. Share "pub" is open to guests and holds Movies/{VIDEO, b.mkv, b.jpg, notes.txt} and
+ * temp dir. Share "pub" is open to guests and holds Movies/{VIDEO, b.mkv, b.jpg, b.en.srt, notes.txt} and
  * top.avi; share "priv" (p.mp4) only to USER; share "adm$" is hidden.
  */
 public final class Samba {
@@ -40,6 +40,7 @@ public final class Samba {
                 "pub/top.avi", "priv/p.mp4"}) {
             Files.write(new File(dir, name).toPath(), new byte[100]);
         }
+        Files.write(new File(movies, "b.en.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes("UTF-8"));
         // The name is made by the shell, whatever the JVM's file name encoding.
         run(null, "/bin/sh", "-c", "cd \"$0\" && mv video \"$(printf 'a b&c \\303\\251.mp4')\"", movies.getPath());
         String state = new File(dir, "state").getPath();

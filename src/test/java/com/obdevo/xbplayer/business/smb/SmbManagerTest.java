@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 
+import com.obdevo.player.IjkVideoView;
+import com.obdevo.player.subtitle.SubtitleController;
+import com.obdevo.player.subtitle.SubtitleLayout;
 import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.httpserver.SmbServerManager;
+import com.obdevo.xbplayer.business.player.SubtitleManager;
 import com.obdevo.xbplayer.db.RemoteDatabaseHelper;
 
 import org.junit.AfterClass;
@@ -17,8 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -40,6 +49,22 @@ public class SmbManagerTest {
     }
 
     @Test
+    public void subtitleBesideAnSmbVideoLoadsThroughTheStreamUrl() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        boolean[] error = new boolean[1];
+        SubtitleController controller = new SubtitleController(new SubtitleLayout(context), new IjkVideoView(context),
+                () -> error[0] = true);
+        SubtitleManager.getInstance().attach(controller);
+        SubtitleManager.getInstance().loadSubtitle(SmbManager.getInstance().getOpenUrl(Samba.MOVIES + "b.mkv"));
+        for (int i = 0; i < 500 && !controller.isShowing() && !error[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(controller.isShowing());
+        assertFalse(error[0]);
+    }
+
+    @Test
     public void loginTellsAnonymousWrongAndRightPasswordsApart() throws Exception {
         RemoteDatabaseHelper.getInstance().clearUserTable();
         SmbDeviceBean device = new SmbDeviceBean();
@@ -48,7 +73,7 @@ public class SmbManagerTest {
         SmbDeviceManager.getInstance().saveDevice(device);
         SmbManager smb = SmbManager.getInstance();
         // Browsing the guest share leaves an anonymous session open on the connection.
-        assertEquals(4, smb.listFiles(Samba.MOVIES, SortOrder.name, null).size());
+        assertEquals(5, smb.listFiles(Samba.MOVIES, SortOrder.name, null).size());
 
         assertFalse(smb.login(Samba.USER, "wrong", IP));
         assertNull(smb.findUser(IP));
