@@ -1,5 +1,6 @@
 package com.obdevo.xbplayer.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obdevo.xbplayer.GlobalApplication;
@@ -13,9 +14,9 @@ import com.obdevo.xbplayer.system.service.BackgroundService;
  */
 class ScanStartCallback implements ResultCallback {
 
-    final LanActivity activity;
+    final Activity activity;
 
-    ScanStartCallback(LanActivity activity) {
+    ScanStartCallback(Activity activity) {
         this.activity = activity;
     }
 

@@ -304,7 +304,7 @@ public class VideoCategoryActivity extends BaseActivity {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        SmbDeviceManager.getInstance().startScan(new RescanCallback(this));
+        SmbDeviceManager.getInstance().startScan(new ScanStartCallback(this));
     }
 
     final void playVideo(FileBucket bucket, int videoIndex) {
