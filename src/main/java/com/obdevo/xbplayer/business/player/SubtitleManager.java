@@ -149,11 +149,13 @@ public class SubtitleManager extends TaskManager {
 	}
 
 	/**
-	 * The path is recorded at once, but the view is updated later on the main thread.
+	 * The path is recorded at once, but the view is updated later on the main thread; an smb path
+	 * goes to the view with the server's login in it.
 	 */
 	private void selectSubtitle(String path) {
 		currentPath = path;
-		GlobalApplication.runOnMainThread(new SelectSubtitleTask(this, path));
+		GlobalApplication.runOnMainThread(
+				new SelectSubtitleTask(this, SmbManager.getInstance().getLoginPath(path)));
 	}
 
 	public void loadAsync(String videoUrl, ResultCallback cb) {

@@ -110,6 +110,15 @@ public class SmbManager extends TaskManager {
 
 
 
+    /**
+     * An smb path with the user and password in use for its server, for the player's subtitle
+     * reader; any other path (or null) as it is.
+     */
+    public String getLoginPath(String path) {
+        return path == null || !path.startsWith("smb://") ? path
+                : getConnection(path).withCredentials(path);
+    }
+
     public SmbPathUtils getConnection(String path) {
         synchronized (connections) {
             String ip = SmbPathUtils.getIp(path);

@@ -1,5 +1,6 @@
 package com.obdevo.xbplayer.business.smb;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
@@ -59,6 +60,18 @@ public class SmbPathUtils {
         } else {
             auth = new NtlmPasswordAuthentication(domain, user, password);
         }
+    }
+
+    /**
+     * path with this server's user and password in it (smb://user:password@ip/...), escaped as a
+     * URL needs, for a reader that logs in by itself; with the anonymous login path as it is.
+     */
+    public synchronized String withCredentials(String path) {
+        if (auth == NtlmPasswordAuthentication.ANONYMOUS) {
+            return path;
+        }
+        return SMB_SCHEME + Uri.encode(auth.getUsername()) + ":" + Uri.encode(auth.getPassword()) + "@"
+                + path.substring(SMB_SCHEME.length());
     }
 
     public String getRootPath() {

@@ -10,11 +10,12 @@ import java.util.List;
 /**
  * Debian's smbd on 127.0.0.1:445 for the tests (SMB1: jcifs speaks nothing newer), state in a
  * temp dir. Share "pub" is open to guests and holds Movies/{VIDEO, b.mkv, b.jpg, b.en.srt, notes.txt} and
- * top.avi; share "priv" (p.mp4) only to USER; share "adm$" is hidden.
+ * top.avi; share "priv" (p.mp4, p.srt) only to USER, whose PASSWORD needs escaping in a URL;
+ * share "adm$" is hidden.
  */
 public final class Samba {
     public static final String USER = "xbtest";
-    public static final String PASSWORD = "secret";
+    public static final String PASSWORD = "se@c/r%t";
     /** Name with a space, an '&' and a non-ASCII letter; its bytes are 0, 1, ... 255, 0, ... */
     public static final String VIDEO = "a b&c \u00e9.mp4";
     public static final int VIDEO_SIZE = 3000;
@@ -41,6 +42,7 @@ public final class Samba {
             Files.write(new File(dir, name).toPath(), new byte[100]);
         }
         Files.write(new File(movies, "b.en.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes("UTF-8"));
+        Files.write(new File(dir, "priv/p.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nOurs\n".getBytes("UTF-8"));
         // The name is made by the shell, whatever the JVM's file name encoding.
         run(null, "/bin/sh", "-c", "cd \"$0\" && mv video \"$(printf 'a b&c \\303\\251.mp4')\"", movies.getPath());
         String state = new File(dir, "state").getPath();

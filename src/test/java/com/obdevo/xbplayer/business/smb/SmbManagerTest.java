@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obdevo.player.IjkVideoView;
 import com.obdevo.player.subtitle.SubtitleController;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -49,28 +53,52 @@ public class SmbManagerTest {
     }
 
     @Test
-    public void subtitleBesideAnSmbVideoLoadsThroughTheStreamUrl() throws Exception {
+    public void subtitleBesideAnSmbVideoShowsOnGuestAndLoggedInShares() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SubtitleLayout layout = new SubtitleLayout(context);
+        IjkVideoView video = new IjkVideoView(context);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/v.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        video.setVideoPath("/sdcard/v.mp4");
         boolean[] error = new boolean[1];
-        SubtitleController controller = new SubtitleController(new SubtitleLayout(context), new IjkVideoView(context),
-                () -> error[0] = true);
+        SubtitleController controller = new SubtitleController(layout, video, () -> error[0] = true);
+        video.setSubtitleController(controller);
         SubtitleManager.getInstance().attach(controller);
-        SubtitleManager.getInstance().loadSubtitle(SmbManager.getInstance().getOpenUrl(Samba.MOVIES + "b.mkv"));
-        for (int i = 0; i < 500 && !controller.isShowing() && !error[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(controller.isShowing());
+        assertEquals("Hi", cueAt1500(video, layout, Samba.MOVIES + "b.mkv"));
+
+        saveDevice();
+        assertTrue(SmbManager.getInstance().login(Samba.USER, Samba.PASSWORD, IP));
+        assertEquals("Ours", cueAt1500(video, layout, "smb://127.0.0.1/priv/p.mp4"));
         assertFalse(error[0]);
     }
 
-    @Test
-    public void loginTellsAnonymousWrongAndRightPasswordsApart() throws Exception {
+    /** Loads the smb video's subtitle as the player does (by its stream URL): its text at 1.5 s. */
+    private static String cueAt1500(IjkVideoView video, SubtitleLayout layout, String path) throws Exception {
+        SubtitleManager.getInstance().loadSubtitle(SmbManager.getInstance().getOpenUrl(path));
+        for (int i = 0; i < 500 && !SubtitleManager.getInstance().isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        TextView text = (TextView) layout.getChildAt(0);
+        video.setResumePosition(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, text.getVisibility());
+        video.setResumePosition(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
+    }
+
+    /** The device as the LAN screen saves it, with no user yet. */
+    private static void saveDevice() {
         RemoteDatabaseHelper.getInstance().clearUserTable();
         SmbDeviceBean device = new SmbDeviceBean();
         device.setIp(IP);
         device.setDeviceName(IP);
         SmbDeviceManager.getInstance().saveDevice(device);
+    }
+
+    @Test
+    public void loginTellsAnonymousWrongAndRightPasswordsApart() throws Exception {
+        saveDevice();
         SmbManager smb = SmbManager.getInstance();
         // Browsing the guest share leaves an anonymous session open on the connection.
         assertEquals(5, smb.listFiles(Samba.MOVIES, SortOrder.name, null).size());
