@@ -156,6 +156,12 @@ public class PlayerActivityTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/a%20b.mp4?x=1"));
         assertEquals(PlayerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/b.mp4"), "video/mp4");
+        assertEquals(PlayerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(file, 0).activityInfo.name);
+        // https is not played (handleIntent keeps only the path of any scheme but http): not offered.
+        assertNull(app.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("https://127.0.0.1/clip.mp4"), "video/mp4"), 0));
         open(view);
         idle(300);
         assertEquals("http://127.0.0.1:8080/a b.mp4?x=1", PlaybackManager.getInstance().getPlayUrl());
