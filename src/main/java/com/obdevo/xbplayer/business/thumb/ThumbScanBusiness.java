@@ -202,13 +202,13 @@ public class ThumbScanBusiness extends TaskManager {
     }
 
     /**
-     * Returns the img_url of the first video result. No poster search set, any exception, a
-     * non-200 status or an empty list gives "".
+     * Returns the img_url of the first video result. Any exception, a non-200 status or an empty
+     * list gives "".
      */
     private String fetchPosterUrl(String filename) {
         try {
             String title = cleanTitle(filename);
-            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(getPosterApiUrl())) {
+            if (!TextUtils.isEmpty(title)) {
                 Log.e("ThumbScanBusiness", "request poster title = " + title);
 
                 // 加载海报
@@ -230,11 +230,14 @@ public class ThumbScanBusiness extends TaskManager {
     }
 
     /**
-     * The poster search is the "poster_url" config value; unset, no poster is searched. The
-     * URI-encoded title is appended straight onto it.
+     * The "poster_url" config value overrides the built-in endpoint. The URI-encoded title is
+     * appended straight onto it.
      */
     private String getPosterApiUrl() {
         String url = StatsUtils.getConfigParam("poster_url");
+        if (TextUtils.isEmpty(url)) {
+            url = "http://vibll.tv.uc.cn/mobile/page/search_result/1.1.0?query=";
+        }
         return url;
     }
 

@@ -18,14 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * BackgroundService action 9: an image beside the video whose name holds the cleaned title, else
- * for a file over 10 MiB the poster search, which is skipped while poster_url is unset.
+ * for a file over 10 MiB the poster search at poster_url; one that can't be reached finds none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbScanBusinessTest {
@@ -57,15 +59,16 @@ public class ThumbScanBusinessTest {
             exchange.close();
         });
         posters.start();
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        closed.close();
         try {
+            posterUrl("http://127.0.0.1:" + closed.getLocalPort() + "/search?q=");
             request(small, big, film);
             assertEquals(new File(film.getParent(), "Some Film cover.jpg").getPath(), thumb(film));
             assertNull(thumb(small));
             assertNull(thumb(big));
-            assertEquals(0, searched.size());
 
-            RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0).edit()
-                    .putString("poster_url", "http://127.0.0.1:" + posters.getAddress().getPort() + "/search?q=").commit();
+            posterUrl("http://127.0.0.1:" + posters.getAddress().getPort() + "/search?q=");
             request(small, big);
             assertEquals("http://127.0.0.1/big.jpg", thumb(big));
             assertNull(thumb(small));
@@ -73,6 +76,11 @@ public class ThumbScanBusinessTest {
         } finally {
             posters.stop(0);
         }
+    }
+
+    private static void posterUrl(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0).edit()
+                .putString("poster_url", url).commit();
     }
 
     /** Asks for each file's thumbnail as a card does, and waits for IndexEvent 4. */
