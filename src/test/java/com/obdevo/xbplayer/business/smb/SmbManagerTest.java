@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdevo.player.IjkVideoView;
 import com.obdevo.player.subtitle.SubtitleController;
 import com.obdevo.player.subtitle.SubtitleLayout;
+import com.obdevo.xbplayer.LocalVideos;
 import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.httpserver.SmbServerManager;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -72,18 +70,15 @@ public class SmbManagerTest {
     }
 
     /** Loads the smb video's subtitle as the player does (by its stream URL): its text at 1.5 s. */
-    private static String cueAt1500(IjkVideoView video, SubtitleLayout layout, String path) throws Exception {
+    private static String cueAt1500(IjkVideoView video, SubtitleLayout layout, String path) {
         SubtitleManager.getInstance().loadSubtitle(SmbManager.getInstance().getOpenUrl(path));
-        for (int i = 0; i < 500 && !SubtitleManager.getInstance().isShowing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        LocalVideos.waitFor(() -> SubtitleManager.getInstance().isShowing());
         TextView text = (TextView) layout.getChildAt(0);
         video.setResumePosition(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalVideos.idle();
         assertEquals(View.INVISIBLE, text.getVisibility());
         video.setResumePosition(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalVideos.idle();
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
     }
 
