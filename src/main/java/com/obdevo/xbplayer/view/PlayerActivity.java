@@ -142,10 +142,10 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         Uri uri = newIntent.getData();
         if (uri != null) {
             String scheme = uri.getScheme();
-            // Only an exact lowercase "http" scheme keeps the whole decoded URL. Every other
-            // scheme, https included, keeps only the URI path.
-            if (scheme != null && scheme.equals("http")) {
-                path = Uri.decode(uri.toString());
+            // An http or https scheme, in any case, keeps the whole decoded URL with the scheme in
+            // lower case. Every other scheme keeps only the URI path.
+            if (scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
+                path = Uri.decode(uri.normalizeScheme().toString());
             } else {
                 path = uri.getPath();
             }

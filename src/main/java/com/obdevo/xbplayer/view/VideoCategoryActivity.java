@@ -112,6 +112,10 @@ public class VideoCategoryActivity extends BaseActivity {
                 || ScanStateManager.getInstance().isScanning()) {
             showLoadingView();
         }
+        // A first load that onPause cancelled before its result is asked for again.
+        if (categories == null) {
+            loadVideos();
+        }
     }
 
     /** Builds the sort and rescan popup menu. */

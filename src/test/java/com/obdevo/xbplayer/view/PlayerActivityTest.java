@@ -159,7 +159,7 @@ public class PlayerActivityTest {
         Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/b.mp4"), "video/mp4");
         assertEquals(PlayerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(file, 0).activityInfo.name);
-        // https is not played (handleIntent keeps only the path of any scheme but http): not offered.
+        // The manifest offers only http and file.
         assertNull(app.getPackageManager().resolveActivity(
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("https://127.0.0.1/clip.mp4"), "video/mp4"), 0));
         open(view);
@@ -173,6 +173,13 @@ public class PlayerActivityTest {
         idle(300);
         assertEquals("/sdcard/b.mp4/hw", opened.get(opened.size() - 1));
         assertEquals(1, PlaybackManager.getInstance().getPlaylist().size());
+        assertTrue(a.videoView.isPlaying());
+
+        // Another app names the player: a secure link, its scheme in capitals, plays whole.
+        media.put("https://127.0.0.1:8080/c.mp4", new MediaInfo(60000, 100));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("HTTPS://127.0.0.1:8080/c.mp4")).setClass(app, PlayerActivity.class));
+        idle(300);
+        assertEquals("https://127.0.0.1:8080/c.mp4/hw", opened.get(opened.size() - 1));
         assertTrue(a.videoView.isPlaying());
     }
 

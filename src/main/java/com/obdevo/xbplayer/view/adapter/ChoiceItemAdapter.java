@@ -1,7 +1,6 @@
 package com.obdevo.xbplayer.view.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +32,7 @@ public class ChoiceItemAdapter extends ViewHolderAdapter<ChoiceItemHolder, MenuO
 
 	@Override
     public void bindHolder(int position, ChoiceItemHolder holder, MenuOption item) {
-		// Options with no title are skipped, leaving a recycled row showing the last option it
-		// held.
-		if (holder == null || item == null || TextUtils.isEmpty(item.title)) {
+		if (holder == null || item == null) {
 			return;
 		}
 		holder.label.setText(item.title);

@@ -71,6 +71,7 @@ public class FileItemAdapter extends ViewHolderAdapter<FileItemHolder,FileInfo>{
             imageLoader.bindFileView(asset, holder.icon, holder.badge);
         } else {//为目录文件设置图标
             setVisibilityIfChanged(holder.icon, View.VISIBLE);
+            setVisibilityIfChanged(holder.arrow, View.VISIBLE);
             // Directories on an SMB path all get one icon, whatever their child count or hidden
             // flag.
             boolean isSmb = FileInfoUtils.getProtocol(asset.filePath) == PathProtocol.SMB;

@@ -47,7 +47,8 @@ public class SectionedRowAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets the pending flag and rebinds all rows; bindRow clears the flag on the first bind.
+     * Sets the pending flag and rebinds all rows; bindRow clears it when it binds the remembered
+     * row, so focus moves during the rebind do not overwrite the remembered row and card.
      */
     public void requestInitialFocus() {
         focusRequested = true;
@@ -85,8 +86,6 @@ public class SectionedRowAdapter extends RecyclerView.Adapter {
      * @param i         该holder的位置
      */
     public void bindRow(HorizontalListHolder rowHolder, int i) {
-        // Cleared at the start of each bind, so the flag never reaches the focus step below.
-        focusRequested = false;
         FileBucket category = items.get(i);
         rowHolder.horizontalList.getAdapter().setHeader(new HeaderItem(category.name, category.capacity));
         rowHolder.horizontalList.refreshHeader();
@@ -115,6 +114,7 @@ public class SectionedRowAdapter extends RecyclerView.Adapter {
         }
 
         if (i == focusedSection) {
+            focusRequested = false;
             //判断需要聚焦在content组件还是footer组件上
             if (focusedItem == -2) {
                 if (rowHolder.horizontalList.getFooterView() != null) {

@@ -23,7 +23,7 @@ class UpgradeClickListener implements View.OnClickListener {
 	private String getDownloadUrl() {
 		String url = StatsUtils.getConfigParam("upgrade_url");
 		if (TextUtils.isEmpty(url)) {
-			url = "http://www.files.example/download.php";
+			url = "https://www.files.example/download.php";
 		}
 		return url;
 	}
