@@ -60,7 +60,7 @@ public class StrokedTextView extends TextView {
 	public void setText(String $text)
 	{
 		super.setText($text);
-		// Kept for measureWidth. A null argument throws here.
+		// A null argument throws here.
 		this.text = $text.toString();
 		
 		requestLayout();
@@ -146,9 +146,10 @@ public class StrokedTextView extends TextView {
 		// Adds stroke on both sides plus 1 px. For example, strokeWidth 3 adds 7 px to width and
 		// height.
 		int otherSize = (int) (strokeWidth * 2 + 1);
-		// Height is one line's height times the number of wrapped lines.
+		// Height is one line's height times the number of wrapped lines; an exact height is kept.
+		int lines = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? 1 : calcNumLines.getLineCount();
 		setMeasuredDimension(measureWidth(widthMeasureSpec) + otherSize, 
-							 measureHeight(heightMeasureSpec) * calcNumLines.getLineCount() + otherSize);
+							 measureHeight(heightMeasureSpec) * lines + otherSize);
 	}
 	
 	private int measureWidth(int measureSpec) {
@@ -160,7 +161,7 @@ public class StrokedTextView extends TextView {
 		} else {
 			// With no exact size, uses the natural text width plus horizontal padding, capped by
 			// the AT_MOST limit.
-			result = (int) strokePaint.measureText(text) + getPaddingLeft() + getPaddingRight();
+			result = (int) strokePaint.measureText(getText(), 0, getText().length()) + getPaddingLeft() + getPaddingRight();
 			if (specMode == MeasureSpec.AT_MOST) {
 				result = Math.min(result, specSize);
 			}

@@ -58,5 +58,14 @@ public class SubtitleParseTest {
         assertEquals(62_500_000L, s.getEventTime(0));
         assertEquals(3_600_000_000L, s.getEventTime(1));
         assertEquals("Yes, sir", textAt(s, 62_500_000));
+
+        // Lines out of time order, the second cue starting before the first ends.
+        s = new SsaParser().parse(in("[Events]\n"
+                + "Dialogue: 0,0:00:05.00,0:00:09.00,Default,,0,0,0,,Late\n"
+                + "Dialogue: 0,0:00:01.00,0:00:06.00,Default,,0,0,0,,Early\n"), "UTF-8", 0);
+        assertEquals("", textAt(s, 500_000));
+        assertEquals("Early", textAt(s, 2_000_000));
+        assertEquals("Late", textAt(s, 7_000_000));
+        assertEquals("", textAt(s, 9_500_000));
     }
 }

@@ -91,7 +91,7 @@ public class SsaParser implements SubtitleParser {
         cues.toArray(cuesArray);
 
         long[] cueTimesUsArray = cueTimesUs.toArray();
-        // Times are kept in file order. The binary searches in SsaSubtitle need them ascending.
+        // Times are kept in file order; SsaSubtitle puts the cues in time order.
         return new SsaSubtitle(subtitleTimeUs, cuesArray, cueTimesUsArray);
     }
 }

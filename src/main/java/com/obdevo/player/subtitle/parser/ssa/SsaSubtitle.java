@@ -3,12 +3,15 @@ package com.obdevo.player.subtitle.parser.ssa;
 import com.obdevo.player.subtitle.util.Assertions;
 import com.obdevo.player.subtitle.util.BinarySearch;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * cueTimesUs[2i] is the start and cueTimesUs[2i+1] is the end of cues[i]. Its length is twice the
- * cue count.
+ * cue count. The cues are kept in start order, and a cue's end past the next cue's start is cut
+ * there, so the times ascend for the binary searches.
  */
 public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
 
@@ -24,8 +27,25 @@ public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitl
      */
     public SsaSubtitle(long startTimeUs, com.obdevo.player.subtitle.api.Cue[] cues, long[] cueTimesUs) {
         this.startTimeUs = startTimeUs;
-        this.cues = cues;
-        this.cueTimesUs = cueTimesUs;
+        Integer[] order = new Integer[cues.length];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = i;
+        }
+        Arrays.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return Long.compare(cueTimesUs[2 * a], cueTimesUs[2 * b]);
+            }
+        });
+        this.cues = new com.obdevo.player.subtitle.api.Cue[cues.length];
+        this.cueTimesUs = new long[cueTimesUs.length];
+        for (int i = 0; i < order.length; i++) {
+            this.cues[i] = cues[order[i]];
+            this.cueTimesUs[2 * i] = cueTimesUs[2 * order[i]];
+            this.cueTimesUs[2 * i + 1] = i + 1 < order.length
+                    ? Math.min(cueTimesUs[2 * order[i] + 1], cueTimesUs[2 * order[i + 1]])
+                    : cueTimesUs[2 * order[i] + 1];
+        }
     }
 
     @Override
