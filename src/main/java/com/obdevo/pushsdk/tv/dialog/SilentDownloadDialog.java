@@ -29,8 +29,8 @@ public class SilentDownloadDialog extends Dialog {
 
     /**
      * Resources are switched to the SDK's set only while the dialog is built and shown, then
-     * restored. The dialog must not be created through the constructor directly, or the host
-     * resources would be used for its layout and theme.
+     * restored, also when building or showing it fails. The dialog must not be created through
+     * the constructor directly, or the host resources would be used for its layout and theme.
      */
     public static SilentDownloadDialog create(Context context, CharSequence message) {
         //保存原来的Resources
@@ -38,14 +38,17 @@ public class SilentDownloadDialog extends Dialog {
         //切换Resources
         Environment.setBaseResources(context, Environment.getResources(context));
 
-        SilentDownloadDialog dialog = new SilentDownloadDialog(context);
-        dialog.setMessage(message);
-        // The dialog cannot be dismissed by the back key; callers must call close.
-        dialog.setCancelable(false);
-        dialog.show();
-
-        //还原原来的Resources
-        Environment.setBaseResources(context, oldResources);
+        SilentDownloadDialog dialog;
+        try {
+            dialog = new SilentDownloadDialog(context);
+            dialog.setMessage(message);
+            // The dialog cannot be dismissed by the back key; callers must call close.
+            dialog.setCancelable(false);
+            dialog.show();
+        } finally {
+            //还原原来的Resources，建立或显示失败时也还原
+            Environment.setBaseResources(context, oldResources);
+        }
         
         return dialog;
     }

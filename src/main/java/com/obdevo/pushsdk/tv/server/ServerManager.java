@@ -71,6 +71,7 @@ public class ServerManager implements RequestHandler {
             // 关闭服务
             conns.stopAll();
             conns.clear();
+            running = false;
             // 释放锁
             releaseWifiLock();
         } catch (Exception e) {
@@ -165,7 +166,7 @@ public class ServerManager implements RequestHandler {
                     if (null != response) {
                         request.sendResponse(response);
                         // 记录
-                        recordTiming("t_wx_apk", start);
+                        recordTiming("t_wx_video", start);
                     } else {
                         // 回复心跳
                         request.sendEmptyResponse();

@@ -62,14 +62,15 @@ public class Environment {
     }
 
     /**
-     * Initializes on first use and then returns the same Resources on every later call.
+     * Initializes on first use and then returns the same Resources on every later call; while
+     * init fails, the context's own Resources (of the same APK) are returned.
      */
     public static Resources getResources(Context context) {
         if (resourceHolder == null) {
 
             init(context);
         }
-        return resourceHolder.getResources();
+        return resourceHolder == null ? context.getResources() : resourceHolder.getResources();
     }
 
     /**

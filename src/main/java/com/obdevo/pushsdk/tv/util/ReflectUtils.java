@@ -43,9 +43,13 @@ public class ReflectUtils {
 	 * Makes the method accessible, and rethrows any failure as it is, even a checked one.
 	 */
 	public static Method getMethod(Class<?> cls, String methodName, Class... paramType){
-	    Method m;
+	    Method m = null;
         try {
-            m = cls.getDeclaredMethod(methodName, paramType);
+            try {
+                m = cls.getDeclaredMethod(methodName, paramType);
+            } catch (NoSuchMethodException e) {
+                // not declared here: looked up in the superclass below
+            }
             if(m == null){
                 Class<?> superClass = cls.getSuperclass();
                 if(superClass != null){
