@@ -15,11 +15,8 @@ public class InfoBean {
     @DatabaseField(columnName = CommonColumns$Info.LValue)
     private long lValue;
 
-    /**
-     * This field is a long although it is mapped to the string_value column.
-     */
     @DatabaseField(columnName = CommonColumns$Info.SValue)
-    private long SValue;
+    private String SValue;
 
     public int getKey() {
         return key;
@@ -37,11 +34,11 @@ public class InfoBean {
         this.lValue = lValue;
     }
 
-    public long getSValue() {
+    public String getSValue() {
         return SValue;
     }
 
-    public void setSValue(long SValue) {
+    public void setSValue(String SValue) {
         this.SValue = SValue;
     }
 }

@@ -116,6 +116,7 @@ public class CategoryDatabaseHelper extends OrmLiteSqliteOpenHelper {
                         tables.add(tableName);
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             }
@@ -230,7 +231,7 @@ public class CategoryDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return prefix + containerId;
     }
 
-    private <T> void createTableNamed(Class<T> dataClass, String tableName) {
+    private <T> void createTableNamed(Class<T> dataClass, String tableName) throws SQLException {
         synchronized (lock) {
             if (!tableExists(tableName)) {
                 try {
@@ -247,7 +248,8 @@ public class CategoryDatabaseHelper extends OrmLiteSqliteOpenHelper {
                     temp = "CREATE TABLE '" + tableName + "' " + temp.substring(temp.indexOf("("));
                     executeSql(connectionSource.getReadWriteConnection(), temp);
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    // getCategoryDao logs it and caches no dao for a table that is not there.
+                    throw new SQLException("cannot create " + tableName, e);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.obdevo.xbplayer.db;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.misc.SqlExceptionUtil;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
@@ -75,6 +76,8 @@ public class DaoFactory {
                 throw SqlExceptionUtil.create("Could not call the constructor in class " + daoClass, e);
             }
             castResult = (D) dao;
+        } else {
+            castResult = (D) DaoManager.createDao(connectionSource, tableConfig);
         }
 
         return castResult;

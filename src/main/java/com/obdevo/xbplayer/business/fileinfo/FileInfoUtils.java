@@ -114,10 +114,14 @@ public class FileInfoUtils {
 				BufferedReader br = new BufferedReader(isr);
 				String line = "";
 				String content = "";
-				while ((line = br.readLine()) != null) {
-					// Lines are joined without separators, which is fine for JSON but drops
-					// newlines inside the text.
-					content += line;
+				try {
+					while ((line = br.readLine()) != null) {
+						// Lines are joined without separators, which is fine for JSON but drops
+						// newlines inside the text.
+						content += line;
+					}
+				} finally {
+					br.close();
 				}
 
 				contentJson = new JSONObject(content);

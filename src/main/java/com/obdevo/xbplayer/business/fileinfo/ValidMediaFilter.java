@@ -14,9 +14,11 @@ class ValidMediaFilter extends VisibleFileInfoFilter {
 
     @Override
     public boolean accept(FileInfo fileInfo) {
-        // A directory counts only if it is non-empty. A file counts if it is a known media type,
-        // or has no extension and is over 1,000,000 bytes.
-        if (fileInfo.isDirectory) {
+        // A hidden name never counts. A directory counts only if it is non-empty. A file counts if
+        // it is a known media type, or has no extension and is over 1,000,000 bytes.
+        if (!super.accept(fileInfo)) {
+            return false;
+        } else if (fileInfo.isDirectory) {
             return fileInfo.childCount > 0;
         } else {
             return (TextUtils.isEmpty(FileNameUtils.getExtension(fileInfo.fileName))

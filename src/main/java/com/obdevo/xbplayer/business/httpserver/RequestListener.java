@@ -110,9 +110,10 @@ class RequestListener extends Thread  {
         // the loop checks it.
         Log.i("RequestListenerThread", "Thread.interrupted = " + Thread.interrupted());
         while (!Thread.interrupted()) {
+            Socket socket = null;
             try {
                 // Set up HTTP connection
-                Socket socket = this.serverSocket.accept();
+                socket = this.serverSocket.accept();
                 DefaultHttpServerConnection conn = new DefaultHttpServerConnection();
                 Log.i("RequestListenerThread", "Incoming connection from " + socket.getInetAddress());
                 // Binding applies the 15 s SO_TIMEOUT and buffer settings to the accepted socket.
@@ -126,13 +127,22 @@ class RequestListener extends Thread  {
                 executor.execute(t);
             } catch (InterruptedIOException ex) {
             	Log.e("ApacheServer", "异常:InterruptedIOException");
-                // Any accept failure, including the one caused by closing the server socket in
-                // stop(), ends the listener loop.
                 break;
             } catch (IOException e) {
                 Log.e("ApacheServer", "I/O error initialising connection thread: "
                         + e.getMessage());
-                break;
+                // A connection that failed is closed and the next one is taken; only closing the
+                // server socket in stop() ends the listener loop.
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException closeError) {
+                        Log.e("ApacheServer", "close failed: " + closeError.getMessage());
+                    }
+                }
+                if (this.serverSocket.isClosed()) {
+                    break;
+                }
             }
         }
     }

@@ -21,11 +21,14 @@ class RestartTask implements Runnable {
 			ErrorLogger.log(e);
 		}
 
-		if (!owner.server.isRunning()) {
-			owner.startHttpServer();
-			owner.acquireWifiLock();
+		// Under the manager's lock, as startServer checks and starts under it too.
+		synchronized (owner) {
+			if (!owner.server.isRunning()) {
+				owner.startHttpServer();
+				owner.acquireWifiLock();
+			}
+			// Cleared only after the restart finishes, so requests during it go to the delayed path.
+			owner.restarting = false;
 		}
-		// Cleared only after the restart finishes, so requests during it go to the delayed path.
-		owner.restarting = false;
 	}
 }

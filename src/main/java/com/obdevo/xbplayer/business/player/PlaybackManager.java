@@ -195,8 +195,7 @@ public class PlaybackManager extends TaskManager {
 
 	private void loadHistory() {
 		
-		try {
-			FileInputStream in = GlobalApplication.appContext.openFileInput("video_history");
+		try (FileInputStream in = GlobalApplication.appContext.openFileInput("video_history")) {
 			Gson gson = new Gson();
 			// Gson can return null for an empty file, which leaves history null and makes later
 			// history calls return early.
@@ -211,10 +210,8 @@ public class PlaybackManager extends TaskManager {
 		if (history == null)
 			return;
 		synchronized (history) {
-			try {
-				FileOutputStream out = GlobalApplication.appContext.openFileOutput("video_history", Context.MODE_PRIVATE);
+			try (FileOutputStream out = GlobalApplication.appContext.openFileOutput("video_history", Context.MODE_PRIVATE)) {
 				out.write(new Gson().toJson(history).getBytes());
-				out.close();
 			} catch (Exception e) {
 				ErrorLogger.log(e);
 			}
@@ -317,7 +314,10 @@ public class PlaybackManager extends TaskManager {
 		long yesterday = FileNameUtils.getYesterdayStart();
 		
 		List<VideoHistory> sortHistory = new ArrayList<VideoHistory>();
-		sortHistory.addAll(historylist);
+		// Copied under the queue's lock, which saving and clearing hold too.
+		synchronized (historylist) {
+			sortHistory.addAll(historylist);
+		}
 		
 		Collections.sort(sortHistory, new HistoryTimeComparator(this));
 		Map<String, List<VideoHistory>> group = new HashMap<String, List<VideoHistory>>();

@@ -183,6 +183,9 @@ public class SmbManager extends TaskManager {
             rep.setInputStream(inputStream);
             return rep;
         }
+        if (inputStream != null) {
+            inputStream.close();
+        }
         return null;
     }
 

@@ -88,6 +88,9 @@ public class SmbRequestHandler implements HttpRequestHandler{
 
 
             if(fLength <= 0 || tempSuffix.length() <= 0 || inputStream == null) {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 response.setStatusCode(HttpStatus.SC_SERVICE_UNAVAILABLE);
                 return;
             }

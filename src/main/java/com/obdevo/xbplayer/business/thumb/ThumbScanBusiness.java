@@ -176,6 +176,8 @@ public class ThumbScanBusiness extends TaskManager {
         String filename = FileNameUtils.getFileName(path);
         String thumb = cleanTitle(filename);
         String img_path = "";
+        // An empty cleaned title would be contained in every name.
+        if (TextUtils.isEmpty(thumb)) return img_path;
         if (path.startsWith("smb://")) {
             String parent = SmbPathUtils.getParentPath(path);
             List<FileInfo> files = SmbManager.getInstance().listFiles(parent, SortOrder.name, fileListener);

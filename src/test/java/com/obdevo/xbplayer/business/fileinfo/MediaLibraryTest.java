@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.util.Pair;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 import com.obdevo.xbplayer.LocalVideos;
+import com.obdevo.xbplayer.bean.InfoBean;
 import com.obdevo.xbplayer.bean.smb.SmbVideoBean;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
+import com.obdevo.xbplayer.db.CategoryDatabaseHelper;
+import com.obdevo.xbplayer.db.DaoFactory;
 import com.obdevo.xbplayer.db.RemoteDatabaseHelper;
 
 import org.junit.Test;
@@ -37,7 +43,11 @@ public class MediaLibraryTest {
         long now = System.currentTimeMillis();
         videos.write("Movies/a.mp4", 100, now);
         videos.write("Movies/b.mp4", 100, now);
+        // The scan keeps a hidden video while hidden files are shown; the groups never list it.
+        videos.write("Movies/.c.mp4", 100, now);
+        AppPreferences.setShowHiddenFiles(true);
         videos.scan();
+        AppPreferences.setShowHiddenFiles(false);
         RemoteDatabaseHelper.getInstance().getDao(SmbVideoBean.class).create(smb("Movies", "b.mp4", 100));
         RemoteDatabaseHelper.getInstance().getDao(SmbVideoBean.class).create(smb("Shows", "s.mkv", 200));
         try {
@@ -48,6 +58,22 @@ public class MediaLibraryTest {
         } finally {
             AppPreferences.setSmbEnabled(false);
             RemoteDatabaseHelper.getInstance().clearVideoTable();
+            videos.close();
+        }
+    }
+
+    @Test
+    public void aTableOfAPlainBeanStoresText() throws Exception {
+        LocalVideos videos = new LocalVideos();
+        try {
+            ConnectionSource source = CategoryDatabaseHelper.getInstance(videos.root.getPath()).getConnectionSource();
+            Dao<InfoBean, Integer> dao = DaoFactory.createDao(source, DatabaseTableConfig.fromClass(source, InfoBean.class));
+            InfoBean info = new InfoBean();
+            info.setKey(1);
+            info.setSValue("last scan");
+            dao.createOrUpdate(info);
+            assertEquals("last scan", dao.queryForId(1).getSValue());
+        } finally {
             videos.close();
         }
     }

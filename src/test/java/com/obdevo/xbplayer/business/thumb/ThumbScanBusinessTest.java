@@ -8,7 +8,10 @@ import android.content.Intent;
 import com.obdevo.xbplayer.LocalVideos;
 import com.obdevo.xbplayer.bean.category.VideoFileBean;
 import com.obdevo.xbplayer.business.fileinfo.MediaLibrary;
+import com.obdevo.xbplayer.business.fileinfo.dao.FileBeanDao;
+import com.obdevo.xbplayer.db.CategoryDatabaseHelper;
 import com.obdevo.xbplayer.system.service.BackgroundService;
+import com.obdevo.xbplayer.util.PathInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -46,6 +49,8 @@ public class ThumbScanBusinessTest {
         videos.write("Films/Some Film cover.jpg", 100, now);
         File small = videos.write("Films/small.mp4", 100, now);
         File big = videos.write("Films/Big.Movie[2010].mkv", 11 << 20, now);
+        // Its cleaned title is empty, which names no image.
+        File tagged = videos.write("Films/[Grp] Other [720p].mkv", 100, now);
         videos.scan();
 
         List<String> searched = new ArrayList<>();
@@ -63,10 +68,16 @@ public class ThumbScanBusinessTest {
         closed.close();
         try {
             posterUrl("http://127.0.0.1:" + closed.getLocalPort() + "/search?q=");
-            request(small, big, film);
-            assertEquals(new File(film.getParent(), "Some Film cover.jpg").getPath(), thumb(film));
+            request(small, big, film, tagged);
+            String cover = new File(film.getParent(), "Some Film cover.jpg").getPath();
+            assertEquals(cover, thumb(film));
             assertNull(thumb(small));
             assertNull(thumb(big));
+            assertNull(thumb(tagged));
+            // Stored below the volume, the thumbnail is found by its full path.
+            FileBeanDao<VideoFileBean, Integer> table = CategoryDatabaseHelper.getInstance(videos.root.getPath())
+                    .getCategoryDao(VideoFileBean.class, new PathInfo(videos.root).getStorageId());
+            assertEquals(film.getPath(), table.queryForEq("thumbnail", cover).get(0).getFilePath());
 
             posterUrl("http://127.0.0.1:" + posters.getAddress().getPort() + "/search?q=");
             request(small, big);
