@@ -112,8 +112,9 @@ public class VideoCategoryActivity extends BaseActivity {
                 || ScanStateManager.getInstance().isScanning()) {
             showLoadingView();
         }
-        // A first load that onPause cancelled before its result is asked for again.
-        if (categories == null) {
+        // A first load that onPause cancelled before its result is asked for again; the one that
+        // onCreate started is still pending here.
+        if (categories == null && !MediaLibrary.getInstance().hasTasks()) {
             loadVideos();
         }
     }
