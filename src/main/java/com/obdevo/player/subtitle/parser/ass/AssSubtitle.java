@@ -1,5 +1,7 @@
 package com.obdevo.player.subtitle.parser.ass;
 
+import com.obdevo.player.subtitle.api.Cue;
+import com.obdevo.player.subtitle.api.Subtitle;
 import com.obdevo.player.subtitle.util.Assertions;
 import com.obdevo.player.subtitle.util.BinarySearch;
 
@@ -10,11 +12,11 @@ import java.util.List;
  * eventTimesUs holds start/end pairs, with cues[i] at 2i and 2i+1. The pairs must be in ascending
  * order for the binary searches.
  */
-final class AssSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
+final class AssSubtitle implements Subtitle {
 
     private final long startTimeUs;
 
-    private final com.obdevo.player.subtitle.api.Cue[] cues;
+    private final Cue[] cues;
     private final long[] eventTimesUs;
 
     /**
@@ -22,7 +24,7 @@ final class AssSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
      * @param cues The cues in the subtitle.
      * @param eventTimesUs The event times, in microseconds.
      */
-    public AssSubtitle(long startTimeUs, com.obdevo.player.subtitle.api.Cue[] cues, long[] eventTimesUs) {
+    public AssSubtitle(long startTimeUs, Cue[] cues, long[] eventTimesUs) {
         this.startTimeUs = startTimeUs;
         this.cues = cues;
         this.eventTimesUs = eventTimesUs;
@@ -49,7 +51,7 @@ final class AssSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
     }
 
     @Override
-    public List<com.obdevo.player.subtitle.api.Cue> getCues(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         // The last time at or before timeUs decides the result. With times [1s, 3s, 5s, 7s], 6s
         // lands on index 2 and shows cues[1].
         int index = BinarySearch.floorIndex(eventTimesUs, timeUs, true, false);
@@ -59,7 +61,7 @@ final class AssSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
             return Collections.emptyList();
         }
         // At most one cue is shown at once.
-        com.obdevo.player.subtitle.api.Cue cue = cues[index / 2];
+        Cue cue = cues[index / 2];
         return Collections.singletonList(cue);
     }
 }

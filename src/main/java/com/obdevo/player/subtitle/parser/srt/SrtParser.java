@@ -3,6 +3,7 @@ package com.obdevo.player.subtitle.parser.srt;
 import android.text.TextUtils;
 
 import com.obdevo.player.subtitle.api.Cue;
+import com.obdevo.player.subtitle.api.Subtitle;
 import com.obdevo.player.subtitle.api.SubtitleParser;
 import com.obdevo.player.subtitle.parser.ssa.SsaSubtitle;
 import com.obdevo.player.subtitle.util.LongArray;
@@ -37,8 +38,8 @@ public class SrtParser implements SubtitleParser {
     }
 
     @Override
-    public com.obdevo.player.subtitle.api.Subtitle parse(InputStream inputStream, String charset,
-                                  long startTimeUs) throws IOException {
+    public Subtitle parse(InputStream inputStream, String charset,
+                          long startTimeUs) throws IOException {
         // Cue i shows from cueTimesUs[2i] until cueTimesUs[2i+1], as in SSA files.
         List<Cue> cues = new ArrayList<Cue>();
         LongArray cueTimesUs = new LongArray();

@@ -1,5 +1,7 @@
 package com.obdevo.player.subtitle.parser.ssa;
 
+import com.obdevo.player.subtitle.api.Cue;
+import com.obdevo.player.subtitle.api.Subtitle;
 import com.obdevo.player.subtitle.util.Assertions;
 import com.obdevo.player.subtitle.util.BinarySearch;
 
@@ -13,11 +15,11 @@ import java.util.List;
  * cue count. The cues are kept in start order, and a cue's end past the next cue's start is cut
  * there, so the times ascend for the binary searches.
  */
-public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitle {
+public final class SsaSubtitle implements Subtitle {
 
     private final long startTimeUs;
 
-    private final com.obdevo.player.subtitle.api.Cue[] cues;
+    private final Cue[] cues;
     private final long[] cueTimesUs;
 
     /**
@@ -25,7 +27,7 @@ public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitl
      * @param cues The cues in the subtitle.
      * @param cueTimesUs The cue times, in microseconds.
      */
-    public SsaSubtitle(long startTimeUs, com.obdevo.player.subtitle.api.Cue[] cues, long[] cueTimesUs) {
+    public SsaSubtitle(long startTimeUs, Cue[] cues, long[] cueTimesUs) {
         this.startTimeUs = startTimeUs;
         Integer[] order = new Integer[cues.length];
         for (int i = 0; i < order.length; i++) {
@@ -37,7 +39,7 @@ public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitl
                 return Long.compare(cueTimesUs[2 * a], cueTimesUs[2 * b]);
             }
         });
-        this.cues = new com.obdevo.player.subtitle.api.Cue[cues.length];
+        this.cues = new Cue[cues.length];
         this.cueTimesUs = new long[cueTimesUs.length];
         for (int i = 0; i < order.length; i++) {
             this.cues[i] = cues[order[i]];
@@ -69,7 +71,7 @@ public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitl
     }
 
     @Override
-    public List<com.obdevo.player.subtitle.api.Cue> getCues(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         // Even indexes are starts. With times [1s, 3s, 5s, 7s], 2s gives index 0 and cues[0],
         // while 4s gives index 1 (an end) and nothing.
         int index = BinarySearch.floorIndex(cueTimesUs, timeUs, true, false);
@@ -79,7 +81,7 @@ public final class SsaSubtitle implements com.obdevo.player.subtitle.api.Subtitl
             return Collections.emptyList();
         }
         // Only one cue is ever returned for a given time.
-        com.obdevo.player.subtitle.api.Cue cue = cues[index / 2];
+        Cue cue = cues[index / 2];
         return Collections.singletonList(cue);
     }
 }
