@@ -3,6 +3,7 @@ package com.obdevo.player.subtitle.parser.ssa;
 import android.text.TextUtils;
 
 import com.obdevo.player.subtitle.api.Cue;
+import com.obdevo.player.subtitle.api.Subtitle;
 import com.obdevo.player.subtitle.api.SubtitleParser;
 import com.obdevo.player.subtitle.util.LongArray;
 import com.obdevo.player.subtitle.util.ParserException;
@@ -27,8 +28,8 @@ public class SsaParser implements SubtitleParser {
     }
 
     @Override
-    public com.obdevo.player.subtitle.api.Subtitle parse(InputStream inputStream, String charset,
-                                  long subtitleTimeUs) throws IOException {
+    public Subtitle parse(InputStream inputStream, String charset,
+                          long subtitleTimeUs) throws IOException {
         return parseStream(inputStream, charset, subtitleTimeUs);
     }
 
@@ -42,9 +43,9 @@ public class SsaParser implements SubtitleParser {
         if (array.length != 3)
             throw new NumberFormatException("Expected NumberFormatException line: " + str);
 
-        double s = Long.parseLong(array[0]) * 60L * 60L * 1000L + Long.parseLong(array[1]) * 60L * 1000L;
-        double ms = Double.parseDouble(array[2]) * 1000;
-        return (long)(s + ms) * 1000;
+        double hoursAndMinutesMs = Long.parseLong(array[0]) * 60L * 60L * 1000L + Long.parseLong(array[1]) * 60L * 1000L;
+        double secondsMs = Double.parseDouble(array[2]) * 1000;
+        return (long)(hoursAndMinutesMs + secondsMs) * 1000;
     }
 
     public SsaSubtitle parseStream(InputStream inputStream, String charset, long subtitleTimeUs) throws IOException {
@@ -75,7 +76,7 @@ public class SsaParser implements SubtitleParser {
                         // Drops everything up to the last closing brace. A brace at index 0 is
                         // left in place.
                         if ((index = str.lastIndexOf("}")) > 0) {
-                            str = str.substring(index + 1, str.length());
+                            str = str.substring(index + 1);
                         }
                         cues.add(new Cue(str));
                     }
