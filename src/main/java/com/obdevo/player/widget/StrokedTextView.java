@@ -57,20 +57,20 @@ public class StrokedTextView extends TextView {
 		super(context);
 	}
 
-	public void setText(String $text)
+	public void setText(String text)
 	{
-		super.setText($text);
+		super.setText(text);
 		// A null argument throws here.
-		this.text = $text.toString();
+		this.text = text.toString();
 		
 		requestLayout();
 		invalidate();
 	}
 	
 	@Override
-	public void setTextSize(float $dp)
+	public void setTextSize(float size)
 	{
-		super.setTextSize($dp);
+		super.setTextSize(size);
 		
 		requestLayout();
 		invalidate();
@@ -81,11 +81,11 @@ public class StrokedTextView extends TextView {
 	}
 
 	@Override
-	public void setTextColor(int $color)
+	public void setTextColor(int color)
 	{
-		super.setTextColor($color);
+		super.setTextColor(color);
 
-		this.fillColor = $color;
+		this.fillColor = color;
 		
 		invalidate();
 		
@@ -93,14 +93,14 @@ public class StrokedTextView extends TextView {
 	}
 
 	@Override 
-	public void setShadowLayer(float $radius, float $dx, float $dy, int $color)
+	public void setShadowLayer(float radius, float dx, float dy, int color)
 	{
-		super.setShadowLayer($radius, $dx, $dy, $color);
+		super.setShadowLayer(radius, dx, dy, color);
 		
 		// The shadow radius becomes the stroke width and the shadow color the stroke color. The
 		// shadow offsets are ignored here.
-		this.strokeWidth = $radius;
-		this.strokeColor = $color;
+		this.strokeWidth = radius;
+		this.strokeColor = color;
 				
 		requestLayout();
 		invalidate();
@@ -111,8 +111,8 @@ public class StrokedTextView extends TextView {
 
 	
 	@Override
-	public void setTypeface(Typeface $tf, int $style) {
-		super.setTypeface($tf, $style);
+	public void setTypeface(Typeface tf, int style) {
+		super.setTypeface(tf, style);
 		
 		requestLayout();
 		invalidate();
@@ -121,8 +121,8 @@ public class StrokedTextView extends TextView {
 	}
 
 	@Override
-	public void setTypeface(Typeface $tf) {
-		super.setTypeface($tf);
+	public void setTypeface(Typeface tf) {
+		super.setTypeface(tf);
 		
 		requestLayout();
 		invalidate();
