@@ -345,9 +345,8 @@ public class IjkVideoView extends FrameLayout {
 		if (onPreparedListener != null) {
 			onPreparedListener.onPrepared(mp);
 		}
-		int seekToPosition = seekWhenPrepared;
-		if (seekToPosition != 0) {
-			seekTo(seekToPosition);
+		if (seekWhenPrepared != 0) {
+			seekTo(seekWhenPrepared);
 		}
 		if (targetState == STATE_PLAYING) {
 			start();
