@@ -1,6 +1,6 @@
 package com.obdevo.pushsdk.tv.server;
 
-import com.obdevo.pushsdk.tv.download2.Computation;
+import com.obdevo.pushsdk.tv.download.Computation;
 
 class ServerAliveProvider implements Computation {
     

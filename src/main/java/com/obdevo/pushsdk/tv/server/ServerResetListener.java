@@ -2,7 +2,7 @@ package com.obdevo.pushsdk.tv.server;
 
 import android.util.Log;
 
-import com.obdevo.pushsdk.tv.download2.ResultCallback;
+import com.obdevo.pushsdk.tv.download.ResultCallback;
 
 class ServerResetListener implements ResultCallback<Boolean> {
     

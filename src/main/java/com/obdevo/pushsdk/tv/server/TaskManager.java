@@ -1,7 +1,7 @@
 package com.obdevo.pushsdk.tv.server;
 
-import com.obdevo.pushsdk.tv.download2.ResultCallback;
-import com.obdevo.pushsdk.tv.download2.TaskExecutor;
+import com.obdevo.pushsdk.tv.download.ResultCallback;
+import com.obdevo.pushsdk.tv.download.TaskExecutor;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.pushsdk.tv.util.NetworkUtils;
 

@@ -2,7 +2,7 @@ package com.obdevo.pushsdk.tv.weixin;
 
 import com.obdevo.pushsdk.tv.dialog.SilentDownloadDialog;
 import com.obdevo.pushsdk.tv.download.DownloadTaskInfo;
-import com.obdevo.pushsdk.tv.download2.ResultCallback;
+import com.obdevo.pushsdk.tv.download.ResultCallback;
 
 class ApkDownloadCallback implements ResultCallback<Boolean> {
     final WeiXinBusiness owner;

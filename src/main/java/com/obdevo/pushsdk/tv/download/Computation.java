@@ -1,4 +1,4 @@
-package com.obdevo.pushsdk.tv.download2;
+package com.obdevo.pushsdk.tv.download;
 
 /**
  * Runs on a pool thread. Exceptions are logged and turn into a null result.

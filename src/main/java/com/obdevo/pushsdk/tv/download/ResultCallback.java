@@ -1,4 +1,4 @@
-package com.obdevo.pushsdk.tv.download2;
+package com.obdevo.pushsdk.tv.download;
 
 /**
  * Receives the computation result on the main thread; the result may be null.

@@ -1,4 +1,4 @@
-package com.obdevo.pushsdk.tv.download2;
+package com.obdevo.pushsdk.tv.download;
 
 import java.util.Iterator;
 import java.util.List;
