@@ -47,7 +47,7 @@ public class TaskManager extends TaskExecutor {
         ServerManager.getInstance().resetServer();
         
         // delay after 2s, check weixin
-        new Timer().schedule(new InitialCheckTask(this), 2000);
+        new Timer().schedule(new RestartCheckTask(this), 2000);
     }
     
     /*
@@ -56,7 +56,7 @@ public class TaskManager extends TaskExecutor {
     public void scheduleChecks() {
         if (ServerManager.getInstance().startServer()) {
             // delay after 2s, check weixin
-            new Timer().schedule(new RetryCheckTask(this), 2000);
+            new Timer().schedule(new StartCheckTask(this), 2000);
         }
         
         startHeartbeat();

@@ -4,11 +4,11 @@ import com.obdevo.pushsdk.tv.weixin.WeiXinBusiness;
 
 import java.util.TimerTask;
 
-class RetryCheckTask extends TimerTask {
+class StartCheckTask extends TimerTask {
     
     final TaskManager monitor;
     
-    RetryCheckTask(TaskManager monitor) {
+    StartCheckTask(TaskManager monitor) {
         this.monitor=monitor;
     }
     

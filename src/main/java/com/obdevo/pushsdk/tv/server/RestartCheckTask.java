@@ -4,11 +4,11 @@ import com.obdevo.pushsdk.tv.weixin.WeiXinBusiness;
 
 import java.util.TimerTask;
 
-class InitialCheckTask extends TimerTask {
+class RestartCheckTask extends TimerTask {
     
     final TaskManager monitor;
     
-    InitialCheckTask(TaskManager monitor) {
+    RestartCheckTask(TaskManager monitor) {
         this.monitor=monitor;
     }
     
