@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.xiaobai.protocol.ProtocolManager;
 import com.obdevo.pushsdk.tv.util.Environment;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
-import com.obdevo.pushsdk.tv.util.Preferences;
+import com.obdevo.pushsdk.tv.util.ScreenScaler;
 import com.obdevo.pushsdk.tv.util.StatHelper;
 
 public class PushInitializer {
@@ -36,7 +36,7 @@ public class PushInitializer {
 			if (!initialized) {
 				initialized = true;
 				appContext = context;
-				Preferences.init(appContext);
+				ScreenScaler.init(appContext);
 				Environment.init(context);
 				ProtocolManager.getInstance().setEnabled(true);
 				StatHelper.initStat();

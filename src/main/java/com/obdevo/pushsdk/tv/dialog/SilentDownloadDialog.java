@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdevo.pushsdk.R;
 import com.obdevo.pushsdk.tv.util.Environment;
-import com.obdevo.pushsdk.tv.util.Preferences;
+import com.obdevo.pushsdk.tv.util.ScreenScaler;
 
 /**
  * Overlay dialog showing a message and a progress bar, built from the SDK's own resources.
@@ -79,7 +79,7 @@ public class SilentDownloadDialog extends Dialog {
         messageView = (TextView) findViewById(R.id.message);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        Preferences.setupView(getWindow().getDecorView());
+        ScreenScaler.setupView(getWindow().getDecorView());
     }
 
     public void setMessage(CharSequence message) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Scales views laid out in px for a 1920x1080 screen to the real screen.
  */
-public class Preferences {
+public class ScreenScaler {
 
     private static final float DESIGN_WIDTH = 1920f;
     private static final float DESIGN_HEIGHT = 1080f;
