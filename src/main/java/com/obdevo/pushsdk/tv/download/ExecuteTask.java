@@ -44,14 +44,14 @@ class ExecuteTask implements Runnable {
 							synchronized (owner.tasks) {
 								owner.tasks.remove(task);
 							}
-						} catch (Exception executeOnExecutorFailed) {
-							ErrorLogger.logException(executeOnExecutorFailed);
+						} catch (Exception removeFailed) {
+							ErrorLogger.logException(removeFailed);
 						}
 					}
 				}
 			}
-		} catch (Exception erro) {
-			ErrorLogger.logException(erro);
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 		}
 	}
 }

@@ -48,10 +48,10 @@ public class ManagedAsyncTask extends AsyncTask {
 			// executeOnExecutor returns.
 			running = false;
 			synchronized (owner.tasks) {
-				owner.tasks.add(ManagedAsyncTask.this);
+				owner.tasks.add(this);
 			}
-		} catch (Exception erro) {
-			ErrorLogger.logException(erro);
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -60,10 +60,10 @@ public class ManagedAsyncTask extends AsyncTask {
 		try {
 			running = false;
 			synchronized (owner.tasks) {
-				owner.tasks.remove(ManagedAsyncTask.this);
+				owner.tasks.remove(this);
 			}
-		} catch (Exception erro) {
-			ErrorLogger.logException(erro);
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class ManagedAsyncTask extends AsyncTask {
 		try {
 			running = false;
 			synchronized (owner.tasks) {
-				owner.tasks.remove(ManagedAsyncTask.this);
+				owner.tasks.remove(this);
 			}
 			// Called only on normal completion; cancelled tasks never invoke the callback.
 			if (callback != null) {
 				callback.onResult(result);
 			}
-		} catch (Exception erro) {
-			ErrorLogger.logException(erro);
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 		}
 	}
 

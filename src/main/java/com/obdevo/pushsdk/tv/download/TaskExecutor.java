@@ -26,10 +26,10 @@ public abstract class TaskExecutor {
 	/**
 	 * Dispatch hops to the main thread, because AsyncTask must be executed there.
 	 */
-	protected void execute(Computation codet, ResultCallback callback,
+	protected void execute(Computation computation, ResultCallback callback,
 			int taskId, boolean cancelPrevious) {
 		PushInitializer.runOnMainThread(new ExecuteTask(this, cancelPrevious,
-				taskId, codet, callback));
+				taskId, computation, callback));
 	}
 
 	/**

@@ -26,21 +26,21 @@ public class Environment {
      */
     private static ResourceHolder createResourceHolder(Context context,
             DisplayMetrics metrics, Configuration configuration, String sourceDir ) {
-        ResourceHolder resourceHodler = null;
+        ResourceHolder holder = null;
         try {
-            AssetManager assets = (AssetManager) AssetManager.class
+            AssetManager assets = AssetManager.class
                     .getConstructor().newInstance();
             Method addMethod = assets.getClass().getDeclaredMethod(
                     "addAssetPath", String.class);
             addMethod.setAccessible( true);
             addMethod.invoke(assets, sourceDir );
             Resources res = new Resources(assets, metrics, configuration);
-            resourceHodler = new ResourceHolder(assets, res);
+            holder = new ResourceHolder(assets, res);
         } catch (Throwable throwable) {
 
             throwable.printStackTrace();
         }
-        return resourceHodler;
+        return holder;
     }
 
     private static AssetManager createAssetManager(Context context) {

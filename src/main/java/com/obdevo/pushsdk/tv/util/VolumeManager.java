@@ -135,9 +135,9 @@ public final class VolumeManager {
         }
     }
 
-    private static void createScanMarker(File scanMarkerFile) {
+    private static void createScanMarker(File volumeDir) {
         try {
-            File f =  new File(scanMarkerFile.getPath() + File.separator + ".xb_scanned");
+            File f =  new File(volumeDir.getPath() + File.separator + ".xb_scanned");
 
             if (f != null && !f.exists()) {
                 f.createNewFile();
@@ -146,9 +146,9 @@ public final class VolumeManager {
         }
     }
 
-    private static boolean hasScanMarker(File scanMarkerFile) {
+    private static boolean hasScanMarker(File volumeDir) {
         try {
-            File f =  new File(scanMarkerFile.getPath() + File.separator + ".xb_scanned");
+            File f =  new File(volumeDir.getPath() + File.separator + ".xb_scanned");
 
             if(f.exists()){
                 return true;
@@ -214,7 +214,7 @@ public final class VolumeManager {
     /**
      * When the flag is false, addVolume drops USB volumes. getVolumes always passes true.
      */
-    private static List<StorageVolume> scanVolumes( boolean onlyHasXbfileDirOrWriteTest ) {
+    private static List<StorageVolume> scanVolumes( boolean includeUsb ) {
         Map<String, List<StorageVolume>> deviceMap = new HashMap<String, List<StorageVolume>>();
         List<StorageVolume> vols = new ArrayList<StorageVolume>();
 
@@ -303,16 +303,16 @@ public final class VolumeManager {
 
                 foundPrimary |= isPrimary;
 
-                addVolume(vols, v, onlyHasXbfileDirOrWriteTest, isPrimary);
+                addVolume(vols, v, includeUsb, isPrimary);
             } else {
                 int size = vs.size();
                 for (int i = 0; i < size; i++) {
                     StorageVolume v = vs.get(i);
                     if (v.path.equals(currentPrimary)) {
-                        addVolume(vols, v, onlyHasXbfileDirOrWriteTest, true);
+                        addVolume(vols, v, includeUsb, true);
                         foundPrimary = true;
                     } else {
-                        addVolume(vols, v, onlyHasXbfileDirOrWriteTest, false);
+                        addVolume(vols, v, includeUsb, false);
                     }
                 }
             }
@@ -371,13 +371,13 @@ public final class VolumeManager {
      * A primary volume goes to index 0, so it ends up first. Removable and emulated follow from
      * the type, except for the primary path, which asks Environment.
      */
-    private static void addVolume(List<StorageVolume> vols, StorageVolume v, boolean onlyHasXbfileDirOrWriteTest, boolean isPrimary) {
+    private static void addVolume(List<StorageVolume> vols, StorageVolume v, boolean includeUsb, boolean isPrimary) {
 
         VolumeType type = classifyVolume(v);
 
         boolean canUse = true;
 
-        if (!onlyHasXbfileDirOrWriteTest) {
+        if (!includeUsb) {
             canUse = ( type != VolumeType.USB );
         }
 
