@@ -7,8 +7,8 @@ public class MimeType {
     /** mime类型 如"video/mp4" */
     public final String mimeType;
 
-    MimeType(int ti, String mt) {
-        typeId = ti;
-        mimeType = mt;
+    MimeType(int typeId, String mimeType) {
+        this.typeId = typeId;
+        this.mimeType = mimeType;
     }
 }

@@ -12,7 +12,7 @@ public class MimeTypes {
     /** 以下为支持的音频类型 */
     public static final int TYPE_MP3 = nextId();
 
-    private static final int AUDIO_MP3_ALIAS = TYPE_MP3;
+    private static final int AUDIO_FIRST = TYPE_MP3;
 
     public static final int TYPE_M4A = nextId();
     public static final int TYPE_WAV = nextId();
@@ -28,11 +28,11 @@ public class MimeTypes {
     public static final int TYPE_M2A = nextId();
 
     public static final int TYPE_FLAC = nextId();
-    private static final int FLAC_ALIAS = TYPE_FLAC;
+    private static final int AUDIO_LAST = TYPE_FLAC;
 
     /** 以下为支持的视频类型 */
     public static final int TYPE_MP4 = nextId();
-    private static final int MP4_ALIAS = TYPE_MP4;
+    private static final int VIDEO_FIRST = TYPE_MP4;
 
     public static final int TYPE_M4V = nextId();
     public static final int TYPE_3GP = nextId();
@@ -54,11 +54,11 @@ public class MimeTypes {
     public static final int TYPE_M2TS = nextId();
 
     public static final int TYPE_RESERVED = nextId();
-    private static final int RESERVED_ALIAS = TYPE_RESERVED;
+    private static final int VIDEO_LAST = TYPE_RESERVED;
 
     /** 以下为支持的图片类型 */
     public static final int TYPE_JPG = nextId();
-    private static final int JPG_ALIAS = TYPE_JPG;
+    private static final int IMAGE_FIRST = TYPE_JPG;
 
     public static final int TYPE_GIF = nextId();
     public static final int TYPE_PNG = nextId();
@@ -66,7 +66,7 @@ public class MimeTypes {
     public static final int TYPE_WBMP = nextId();
 
     public static final int TYPE_WEBP = nextId();
-    private static final int WEBP_ALIAS = TYPE_WEBP;
+    private static final int IMAGE_LAST = TYPE_WEBP;
 
     /** android安装应用包 */
     public static final int TYPE_APK = nextId();
@@ -107,7 +107,7 @@ public class MimeTypes {
         registerType("wma", TYPE_WMA, "audio/x-ms-wma");
         registerType("mp3", TYPE_MP3, "audio/mpeg");
         registerType("aac", TYPE_AAC, "audio/*");
-        registerType("flac", FLAC_ALIAS, "audio/*");
+        registerType("flac", TYPE_FLAC, "audio/*");
         registerType("ape", TYPE_APE, "audio/*");
         registerType("ac3", TYPE_AC3, "audio/*");
         registerType("ogg", TYPE_OGG, "audio/ogg");
@@ -118,15 +118,15 @@ public class MimeTypes {
         registerType("m2a", TYPE_M2A, "audio/*");
         // video
         registerType("avi", TYPE_AVI, "video/avi");
-        registerType("mp4", MP4_ALIAS, "video/mp4");
+        registerType("mp4", TYPE_MP4, "video/mp4");
         registerType("mkv", TYPE_MKV, "video/*");
         registerType("wmv", TYPE_WMV, "video/x-ms-wmv");
         registerType("flv", TYPE_FLV, "video/*");
         registerType("asf", TYPE_ASF, "video/x-ms-asf");
         registerType("3gp", TYPE_3GP, "video/3gpp");
         registerType("m4v", TYPE_M4V, "video/mp4");
-        registerType("mpg", MP4_ALIAS, "video/mpeg");
-        registerType("mpeg", MP4_ALIAS, "video/mpeg");
+        registerType("mpg", TYPE_MP4, "video/mpeg");
+        registerType("mpeg", TYPE_MP4, "video/mpeg");
         registerType("wm", TYPE_WM, "video/*");
         registerType("rm", TYPE_RM, "video/*");
         registerType("rmvb", TYPE_RMVB, "video/*");
@@ -146,7 +146,7 @@ public class MimeTypes {
         registerType("png", TYPE_PNG, "image/png");
         registerType("bmp", TYPE_BMP, "image/x-ms-bmp");
         registerType("wbmp", TYPE_WBMP, "image/vnd.wap.wbmp");
-        registerType("webp", WEBP_ALIAS, "image/webp");
+        registerType("webp", TYPE_WEBP, "image/webp");
 
         registerType("apk", TYPE_APK, "application/vnd.android.package-archive");
         // @formatter:on
