@@ -2,29 +2,29 @@ package com.obdevo.xbplayer.bean.smb;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.obdevo.xbplayer.bean.columns.CommonColumns$SMB;
+import com.obdevo.xbplayer.bean.columns.CommonColumns;
 
 /**
  * ORMLite entity for an SMB device, where the id is generated on insert.
  */
 @DatabaseTable(tableName = "smb_device")
 public class SmbDeviceBean {
-	@DatabaseField(generatedId = true, columnName = CommonColumns$SMB.ID)
+	@DatabaseField(generatedId = true, columnName = CommonColumns.SMB.ID)
 	private int id;
 
 	/**
 	 * ip is indexed, unique and not null, so inserting a second device with the same ip fails.
 	 */
-	@DatabaseField(index = true, canBeNull = false, columnName = CommonColumns$SMB.IP, unique = true)
+	@DatabaseField(index = true, canBeNull = false, columnName = CommonColumns.SMB.IP, unique = true)
 	private String ip;
 
 	/**
 	 * deviceName and needAuth cannot be null, so deviceName must be set before insert.
 	 */
-	@DatabaseField(canBeNull = false, columnName = CommonColumns$SMB.DEVICE_NAME)
+	@DatabaseField(canBeNull = false, columnName = CommonColumns.SMB.DEVICE_NAME)
 	private String deviceName;
 	
-	@DatabaseField(canBeNull = false, columnName = CommonColumns$SMB.NEED_AUTH)
+	@DatabaseField(canBeNull = false, columnName = CommonColumns.SMB.NEED_AUTH)
 	private boolean needAuth;
 
 	/**

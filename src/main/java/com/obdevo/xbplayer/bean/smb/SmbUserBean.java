@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.bean.smb;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.obdevo.xbplayer.bean.columns.CommonColumns$SMB;
+import com.obdevo.xbplayer.bean.columns.CommonColumns;
 
 /**
  * ORMLite entity for the user saved for one SMB server, keyed by the server's ip, so a server has
@@ -10,13 +10,13 @@ import com.obdevo.xbplayer.bean.columns.CommonColumns$SMB;
  */
 @DatabaseTable(tableName = "smb_user")
 public class SmbUserBean {
-	@DatabaseField(id = true, columnName = CommonColumns$SMB.IP)
+	@DatabaseField(id = true, columnName = CommonColumns.SMB.IP)
 	private String ip;
 
-	@DatabaseField(columnName = CommonColumns$SMB.USER)
+	@DatabaseField(columnName = CommonColumns.SMB.USER)
 	private String user;
 
-	@DatabaseField(columnName = CommonColumns$SMB.PASSWORD)
+	@DatabaseField(columnName = CommonColumns.SMB.PASSWORD)
 	private String password;
 
 	public void setIp(String ip) {

@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.bean.IThumbFileBean;
-import com.obdevo.xbplayer.bean.columns.CommonColumns$SMB;
+import com.obdevo.xbplayer.bean.columns.CommonColumns;
 
 /**
  * ORMLite entity for one video found on an SMB server by the LAN video scan. The full smb:// path
@@ -36,7 +36,7 @@ public class SmbVideoBean implements IThumbFileBean {
 	@DatabaseField(columnName = "thumbnail")
 	private String thumbPath;
 
-	@DatabaseField(index = true, columnName = CommonColumns$SMB.IP)
+	@DatabaseField(index = true, columnName = CommonColumns.SMB.IP)
 	private String ip;
 
 	public void setIp(String ip) {

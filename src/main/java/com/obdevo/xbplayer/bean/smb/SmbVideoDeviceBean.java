@@ -2,7 +2,7 @@ package com.obdevo.xbplayer.bean.smb;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.obdevo.xbplayer.bean.columns.CommonColumns$SMB;
+import com.obdevo.xbplayer.bean.columns.CommonColumns;
 
 /**
  * ORMLite entity for the LAN video scan state of one SMB server: how its last scan ended, when,
@@ -17,7 +17,7 @@ public class SmbVideoDeviceBean {
 	/** The server refused the saved user, or it needs one and none is saved. */
 	public static final int STATE_AUTH_ERROR = 4;
 
-	@DatabaseField(id = true, columnName = CommonColumns$SMB.IP)
+	@DatabaseField(id = true, columnName = CommonColumns.SMB.IP)
 	private String ip;
 
 	@DatabaseField(columnName = "state")
