@@ -76,21 +76,21 @@ public class CategoryDatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void createTables() {
-        ensureTable(InfoBean.class);
-        ensureTable(VideoFileBean.class);
+    public void clearAllTables() {
+        clearTablesOf(InfoBean.class);
+        clearTablesOf(VideoFileBean.class);
     }
 
     /**
      * Types without a prefix have their single table cleared; prefixed types have every matching
      * table cleared.
      */
-    public <T> void ensureTable(Class<T> type) {
+    public <T> void clearTablesOf(Class<T> type) {
         String prefix = getTablePrefix(type);
         if (prefix == null) {
             clearTable(connectionSource, type);
         } else {
-            recreateTablesFor(type);
+            clearPrefixedTables(type);
         }
     }
 
@@ -98,7 +98,7 @@ public class CategoryDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Clears every table whose name starts with the type's prefix, each through its own config. A
      * type without a prefix throws IllegalArgumentException.
      */
-    public <T> void recreateTablesFor(Class<T> type) {
+    public <T> void clearPrefixedTables(Class<T> type) {
         synchronized (lock) {
             String prefix = getTablePrefix(type);
             if (prefix == null) {
