@@ -45,7 +45,7 @@ public final class LocalVideos {
                 delete(f);
             }
         }
-        TaskPoster.postMessage(this);
+        TaskPoster.register(this);
         idle();
     }
 
@@ -100,7 +100,7 @@ public final class LocalVideos {
     }
 
     public void close() {
-        TaskPoster.postUpdate(this);
+        TaskPoster.unregister(this);
         idle();
     }
 

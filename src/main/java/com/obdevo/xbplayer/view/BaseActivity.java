@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity {
         if (wifiSignal != null)
             wifiSignal.startUpdate();
 
-        TaskPoster.postMessage(this);
+        TaskPoster.register(this);
         // Resume hooks are paired with the matching pause calls in onPause; the wake lock is taken
         // each time the screen is resumed.
         MobclickAgent.onResume(this);
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends Activity {
         if (wifiSignal != null)
             wifiSignal.stopUpdate();
 
-        TaskPoster.postUpdate(this);
+        TaskPoster.unregister(this);
         MobclickAgent.onPause(this);
         releaseWakeLock();
     }

@@ -244,10 +244,10 @@ public class LanActivityTest {
         AppPreferences.setSmbEnabled(true);
         save(IP, IP, false);
         IndexRecorder recorder = new IndexRecorder();
-        TaskPoster.postMessage(recorder);
+        TaskPoster.register(recorder);
         startService(8);
         waitFor(() -> recorder.indexes.contains(7));
-        TaskPoster.postUpdate(recorder);
+        TaskPoster.unregister(recorder);
         // 6 comes from the scan task itself.
         recorder.indexes.removeIf(index -> index == 6);
         assertEquals(List.of(5, 7), new ArrayList<Integer>(new LinkedHashSet<Integer>(recorder.indexes)));

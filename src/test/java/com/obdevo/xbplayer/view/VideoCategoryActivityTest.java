@@ -179,7 +179,7 @@ public class VideoCategoryActivityTest {
         assertEquals("Sort by name", title(menu, 0));
         new File(videos.root, "Movies/m6.mp4").delete();
         new File(videos.root, "clips/c4.avi").delete();
-        TaskPoster.postMessage(this);
+        TaskPoster.register(this);
         videos.events.clear();
         assertEquals(View.GONE, screen.findViewById(R.id.vcp_time_icon).getVisibility());
         shadowOf(menu).performItemClick(1);
@@ -191,7 +191,7 @@ public class VideoCategoryActivityTest {
         assertEquals(Arrays.asList("6:0", "8"), requests);
         String after = "Today 6 items, 6 cards, All | Recent 6 items, 6 cards, All | " + old + " 4 items, 4 cards";
         LocalVideos.waitFor(() -> rows().equals(after));
-        TaskPoster.postUpdate(this);
+        TaskPoster.unregister(this);
         assertEquals(Arrays.asList("3s", "2"), videos.events);
         assertEquals(Boolean.TRUE, spinnerAtScanStart);
         assertEquals(View.GONE, screen.findViewById(R.id.vcp_time_icon).getVisibility());

@@ -18,15 +18,15 @@ public final class TaskPoster {
 		}
 	}
 	
-	public static void postMessage(final Object event) {
-		if (event != null) {
-			GlobalApplication.runOnMainThread(new PostMessageTask(event));
+	public static void register(final Object subscriber) {
+		if (subscriber != null) {
+			GlobalApplication.runOnMainThread(new RegisterTask(subscriber));
 		}
 	}
 	
-	public static void postUpdate(final Object event) {
-		if (event != null) {
-			GlobalApplication.runOnMainThread(new PostUpdateTask(event));
+	public static void unregister(final Object subscriber) {
+		if (subscriber != null) {
+			GlobalApplication.runOnMainThread(new UnregisterTask(subscriber));
 		}
 	}
 }

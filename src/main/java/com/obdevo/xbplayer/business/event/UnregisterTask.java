@@ -3,11 +3,11 @@ package com.obdevo.xbplayer.business.event;
 /**
  * Runnable that hands a payload to the shared dispatcher's unregister method on the main thread.
  */
-final class PostUpdateTask implements Runnable {
+final class UnregisterTask implements Runnable {
 	
 	final Object payload;
 	
-	PostUpdateTask(final Object payload) {
+	UnregisterTask(final Object payload) {
 		this.payload = payload;
 	}
 	

@@ -3,11 +3,11 @@ package com.obdevo.xbplayer.business.event;
 /**
  * Runnable that hands a payload to the shared dispatcher's register method on the main thread.
  */
-final class PostMessageTask implements Runnable {
+final class RegisterTask implements Runnable {
 	
 	final Object payload;
 	
-	PostMessageTask(final Object payload) {
+	RegisterTask(final Object payload) {
 		this.payload = payload;
 	}
 	
