@@ -86,7 +86,7 @@ public class PlayHistoryActivity extends BaseActivity {
 
     private void loadHistory() {
         PlaybackManager pm = PlaybackManager.getInstance();
-        pm.playHighQuality(new HistoryLoadCallback(this));
+        pm.loadHistoryGroups(new HistoryLoadCallback(this));
     }
 
     /**

@@ -294,7 +294,7 @@ public class PlaybackManager extends TaskManager {
 	/**
 	 * Builds the grouped history in a background task (tag 2) and hands it to cb.
 	 */
-	public void playHighQuality(ResultCallback cb) {
+	public void loadHistoryGroups(ResultCallback cb) {
 		executeTagged(new LoadHistoryTask(this), cb, 2, true);
 	}
 
