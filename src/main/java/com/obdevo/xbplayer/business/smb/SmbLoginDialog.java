@@ -11,7 +11,7 @@ import com.obdevo.xbplayer.business.ResultCallback;
 import com.obdevo.xbplayer.util.ScreenUtils;
 
 /**
- * Asks for the user name and password of one server. OK logs in through SmbManager.connect2 and
+ * Asks for the user name and password of one server. OK logs in through SmbManager.connect and
  * closes the prompt once the server accepts (a refused login shows message_auth_error and the
  * prompt stays); Cancel or Back close it with a false result.
  */
@@ -43,6 +43,6 @@ class SmbLoginDialog extends Dialog {
         String user = userEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
         confirmButton.setEnabled(false);
-        SmbManager.getInstance().connect2(user, password, ip, new SmbLoginResultCallback(this));
+        SmbManager.getInstance().connect(user, password, ip, new SmbLoginResultCallback(this));
     }
 }

@@ -168,16 +168,16 @@ public class SmbManager extends TaskManager {
             Log.e("SmbFileServer", "type null "+realSmbPath);
             return null;
         }
-        String tempSuffix = fInfo.mimeType;
+        String mimeType = fInfo.mimeType;
 
 
         final InputStream inputStream = new SmbFileInputStream(sFile);
 
 
-        if (fLength > 0 && tempSuffix.length() > 0 && inputStream != null) {
+        if (fLength > 0 && mimeType.length() > 0 && inputStream != null) {
             Log.e(TAG, "produceSmbRequest "+realSmbPath);
             Response rep = new Response();
-            rep.setMimeType(tempSuffix);
+            rep.setMimeType(mimeType);
             rep.setStatus(200);
             rep.setContentLength(fLength);
             rep.setInputStream(inputStream);
@@ -198,11 +198,11 @@ public class SmbManager extends TaskManager {
         execute(task, callback);
     }
 
-    public void closeDatabase() {
+    public void clearUsers() {
         RemoteDatabaseHelper.getInstance().clearUserTable();
     }
 
-    public void connect2(String username, String password, String serverIp, ResultCallback<Boolean> callback) {
+    public void connect(String username, String password, String serverIp, ResultCallback<Boolean> callback) {
         if (TextUtils.isEmpty(serverIp)) {
             Log.e(TAG, "ip is empty");
             return;
@@ -275,7 +275,7 @@ public class SmbManager extends TaskManager {
     }
 
     /**
-     * 保存设备信息
+     * 保存用户信息
      */
     private void saveUser(String serverIp, String username, String password) {
         try {
