@@ -80,14 +80,13 @@ public class SmbRequestHandler implements HttpRequestHandler{
             if(typeInfo != null){
                 mimeType = typeInfo.mimeType;
             }
-            String tempSuffix = mimeType;
 
 
             final InputStream inputStream = new SmbFileInputStream(sFile);
 
 
 
-            if(fLength <= 0 || tempSuffix.length() <= 0 || inputStream == null) {
+            if(fLength <= 0 || mimeType.length() <= 0 || inputStream == null) {
                 if (inputStream != null) {
                     inputStream.close();
                 }
@@ -97,10 +96,10 @@ public class SmbRequestHandler implements HttpRequestHandler{
             response.setHeader("Content-Type", mimeType);
             if (request.getAllHeaders() != null) {
                 ByteRange bRange = null;
-                Header bandWidth = request.getFirstHeader("range");
-                if (bandWidth != null && !TextUtils.isEmpty(bandWidth.getValue())) {
-                    Log.e("Server", "request range :" + bandWidth.getValue());
-                    bRange = new ByteRange(bandWidth.getValue());
+                Header rangeHeader = request.getFirstHeader("range");
+                if (rangeHeader != null && !TextUtils.isEmpty(rangeHeader.getValue())) {
+                    Log.e("Server", "request range :" + rangeHeader.getValue());
+                    bRange = new ByteRange(rangeHeader.getValue());
                     bRange.length = fLength;
                     // An end past the file's last byte is cut to that byte.
                     if (bRange.end >= fLength) {
