@@ -90,7 +90,7 @@ public class ScanStateManager extends TaskManager {
     /**
      * True while a scan or another library task is pending.
      */
-    boolean isAvailable() {
+    boolean isBusy() {
         return scanning || hasTasks();
     }
 

@@ -14,7 +14,7 @@ class SmbPollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!owner.isAvailable()) {
+        if (!owner.isBusy()) {
             this.owner.stopPolling();
             TaskPoster.postEvent(new IndexEvent(7));
             return;

@@ -32,7 +32,7 @@ class SmbVideoLoadTask implements Producer {
         List<FileInfo> files = null;
         try {
             // If the query throws, the result is null, and the callback still runs with that null.
-            files = manager.listVideosByBuckets(mediaType, sortOrder, manager.helper, bucketNames, needSize);
+            files = manager.listVideosByBuckets(mediaType, sortOrder, manager.visibleFilter, bucketNames, needSize);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
         }

@@ -26,7 +26,7 @@ import java.util.List;
 public class SmbVideoManager extends TaskManager {
     private static final String TAG = SmbVideoManager.class.getSimpleName();
     private static final SmbVideoManager instance = new SmbVideoManager();
-    VisibleFileInfoFilter helper = new VisibleFileInfoFilter();
+    VisibleFileInfoFilter visibleFilter = new VisibleFileInfoFilter();
 
     public static SmbVideoManager getInstance() {
         return instance;
