@@ -107,7 +107,7 @@ public class FileTypeDetector {
      * Keyed by type id, and the last register call for an id wins. MP4 ends up as "video/mpeg"
      * because "mpg" and "mpeg" are registered after "mp4".
      */
-    private static final HashMap<Integer, String> extByMime = new HashMap<Integer, String>();
+    private static final HashMap<Integer, String> mimeByTypeId = new HashMap<Integer, String>();
 
     /**
      * Keys are stored as given, so extensions must be lower case, since lookups lower-case the
@@ -115,7 +115,7 @@ public class FileTypeDetector {
      */
     static void register(String ext, int typeId, String mimeType) {
         mimeInfoByExt.put(ext, new FileTypeInfo(typeId, mimeType));
-        extByMime.put(typeId, mimeType);
+        mimeByTypeId.put(typeId, mimeType);
     }
 
     static {

@@ -37,7 +37,7 @@ import java.util.Timer;
 public class ThumbScanBusiness extends TaskManager {
 
     private Timer timer;
-    private FileInfoFilter fileListener = new ThumbFileFilter(this);
+    private FileInfoFilter imageFilter = new ThumbFileFilter(this);
     private HttpClient httpClient = new HttpClient();
 
     private static final ThumbScanBusiness INSTANCE = new ThumbScanBusiness();
@@ -174,15 +174,15 @@ public class ThumbScanBusiness extends TaskManager {
     private String findSiblingThumb(String path) throws jcifs.smb.SmbAuthException {
         if (TextUtils.isEmpty(path)) return "";
         String filename = FileNameUtils.getFileName(path);
-        String thumb = cleanTitle(filename);
+        String title = cleanTitle(filename);
         String img_path = "";
         // An empty cleaned title would be contained in every name.
-        if (TextUtils.isEmpty(thumb)) return img_path;
+        if (TextUtils.isEmpty(title)) return img_path;
         if (path.startsWith("smb://")) {
             String parent = SmbPathUtils.getParentPath(path);
-            List<FileInfo> files = SmbManager.getInstance().listFiles(parent, SortOrder.name, fileListener);
+            List<FileInfo> files = SmbManager.getInstance().listFiles(parent, SortOrder.name, imageFilter);
             for (FileInfo fileInfo : files) {
-                if (fileInfo.fileName.contains(thumb)) {
+                if (fileInfo.fileName.contains(title)) {
                     img_path = SmbManager.getInstance().getOpenUrl(fileInfo.filePath);
                     break;
                 }
@@ -191,9 +191,9 @@ public class ThumbScanBusiness extends TaskManager {
             // A path with no parent directory gives "".
             File parent = new File(path).getParentFile();
             if (parent != null) {
-                List<FileInfo> files = FileListManager.getInstance().listFiles(parent.getPath(), SortOrder.name, fileListener, false);
+                List<FileInfo> files = FileListManager.getInstance().listFiles(parent.getPath(), SortOrder.name, imageFilter, false);
                 for (FileInfo fileInfo : files) {
-                    if (fileInfo.fileName.contains(thumb)) {
+                    if (fileInfo.fileName.contains(title)) {
                         img_path = fileInfo.filePath;
                         break;
                     }
