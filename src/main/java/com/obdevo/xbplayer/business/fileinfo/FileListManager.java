@@ -56,15 +56,13 @@ public class FileListManager extends TaskManager {
 		List<FileInfo> results = new ArrayList<FileInfo>();
 		List<StorageVolume> volumes = VolumeManager.getVolumes();
 		if (volumes != null) {
-			boolean writable = false;
+			boolean readOnly = false;
 			boolean scanned = false;
 			// Every volume whose root path prefixes folderPath is applied, so the last match in
 			// list order wins.
 			for (StorageVolume volume : volumes) {
 				if (folderPath.startsWith(volume.path.getPath())) {
-					// The local holds the read-only state, which is inverted into
-					// FileInfo.writable below.
-					writable = volume.isReadOnly();
+					readOnly = volume.isReadOnly();
 					scanned = volume.isScanned();
 				}
 			}
@@ -81,7 +79,7 @@ public class FileListManager extends TaskManager {
 							if (info != null) {
 								// Overwrites File.canWrite from createFileInfo with the
 								// volume-level value.
-								info.writable = !writable;
+								info.writable = !readOnly;
 								info.scanned = scanned;
 								if (filter == null || filter.accept(info)) {
 									// Only computed for entries that pass the filter.
