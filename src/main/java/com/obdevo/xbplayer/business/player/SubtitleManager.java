@@ -10,7 +10,7 @@ import com.obdevo.xbplayer.business.TaskManager;
 import com.obdevo.xbplayer.business.fileinfo.FileInfo;
 import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.smb.SmbManager;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbConnection;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.FileNameUtils;
 
@@ -127,7 +127,7 @@ public class SubtitleManager extends TaskManager {
 		String videoName = FileNameUtils.getFileName(videoUrl);
 		String videoTitle = FileNameUtils.removeExtension(videoName);
 		List<FileInfo> list = SmbManager.getInstance().listFiles(
-				SmbPathUtils.getParentPath(SmbPathUtils.toSmbPath(videoUrl)),
+				SmbConnection.getParentPath(SmbConnection.toSmbPath(videoUrl)),
 				SortOrder.name,
 				null
 		);
@@ -222,7 +222,7 @@ public class SubtitleManager extends TaskManager {
 		try {
 			videoUrl = Uri.decode(videoUrl);
 			List<FileInfo> infos = SmbManager.getInstance().listFiles(
-					SmbPathUtils.getParentPath(SmbPathUtils.toSmbPath(videoUrl)),
+					SmbConnection.getParentPath(SmbConnection.toSmbPath(videoUrl)),
 					SortOrder.name,
 					null
 			);

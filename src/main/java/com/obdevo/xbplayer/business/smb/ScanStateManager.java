@@ -129,7 +129,7 @@ public class ScanStateManager extends TaskManager {
     private int scanDevice(SmbDeviceBean device) {
         String ip = device.getIp();
         SmbManager smbManager = SmbManager.getInstance();
-        SmbPathUtils connection = smbManager.getConnection(ip);
+        SmbConnection connection = smbManager.getConnection(ip);
         SmbVideoDeviceBean state = new SmbVideoDeviceBean();
         state.setIp(ip);
         state.setScanTime(System.currentTimeMillis());
@@ -176,14 +176,14 @@ public class ScanStateManager extends TaskManager {
      * Adds the videos under dirPath to out. A share or folder that cannot be opened (for this
      * user) below the root is skipped.
      */
-    private void collectVideos(SmbPathUtils connection, String dirPath, int depth, List<FileInfo> out)
+    private void collectVideos(SmbConnection connection, String dirPath, int depth, List<FileInfo> out)
             throws SmbException {
         List<SmbFile> children = connection.listFiles(dirPath);
         if (children == null) {
             return;
         }
         for (SmbFile child : children) {
-            FileInfo info = SmbPathUtils.toFileInfo(child);
+            FileInfo info = SmbConnection.toFileInfo(child);
             if (info == null || FileNameUtils.isHiddenName(info.fileName)) {
                 continue;
             }
@@ -215,7 +215,7 @@ public class ScanStateManager extends TaskManager {
      * login, as its saved user is gone.
      */
     final void removeByPath(String path) throws SQLException {
-        String ip = SmbPathUtils.getIp(path);
+        String ip = SmbConnection.getIp(path);
         RemoteDatabaseHelper db = RemoteDatabaseHelper.getInstance();
         synchronized (lock) {
             Dao<SmbVideoBean, String> videoDao = db.getDao(SmbVideoBean.class);

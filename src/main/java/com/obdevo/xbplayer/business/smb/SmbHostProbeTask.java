@@ -16,7 +16,7 @@ class SmbHostProbeTask implements Runnable {
 
     @Override
     public void run() {
-        if (SmbPathUtils.probe(host, timeoutMs)) {
+        if (SmbConnection.probe(host, timeoutMs)) {
             manager.onHostFound(host);
         }
     }

@@ -41,7 +41,7 @@ public class SmbManager extends TaskManager {
         return INSTANCE;
     }
 
-    private final HashMap<String, SmbPathUtils> connections = new HashMap<String, SmbPathUtils>();
+    private final HashMap<String, SmbConnection> connections = new HashMap<String, SmbConnection>();
 
     private SmbManager() {
     }
@@ -68,8 +68,8 @@ public class SmbManager extends TaskManager {
     }
 
     public boolean isOnline(String ip) {
-        SmbPathUtils ccenter = getConnection(ip);
-        return ccenter == null ? false : ccenter.isReachable(ip);
+        SmbConnection connection = getConnection(ip);
+        return connection == null ? false : connection.isReachable(ip);
     }
 
     /**
@@ -82,11 +82,11 @@ public class SmbManager extends TaskManager {
         List<FileInfo> fileList = new ArrayList<FileInfo>();
         List<SmbFile> children = null;
         try {
-            SmbPathUtils smbConnect = getConnection(path);
-            children = smbConnect.listFiles(path);
+            SmbConnection connection = getConnection(path);
+            children = connection.listFiles(path);
             if(children != null){
                 for(SmbFile smbFile:children){
-                    FileInfo fileInfo = SmbPathUtils.toFileInfo(smbFile);
+                    FileInfo fileInfo = SmbConnection.toFileInfo(smbFile);
                     if (fileInfo != null) {
                         if (filter != null) {
                             if (filter.accept(fileInfo)) {
@@ -119,16 +119,16 @@ public class SmbManager extends TaskManager {
                 : getConnection(path).withCredentials(path);
     }
 
-    public SmbPathUtils getConnection(String path) {
+    public SmbConnection getConnection(String path) {
         synchronized (connections) {
-            String ip = SmbPathUtils.getIp(path);
+            String ip = SmbConnection.getIp(path);
             if (!TextUtils.isEmpty(ip)) {
-                SmbPathUtils ccenter = connections.get(ip);
-                if (ccenter == null) {
-                    ccenter = new SmbPathUtils(ip, "", "", "");
-                    connections.put(ip, ccenter);
+                SmbConnection connection = connections.get(ip);
+                if (connection == null) {
+                    connection = new SmbConnection(ip, "", "", "");
+                    connections.put(ip, connection);
                 }
-                return ccenter;
+                return connection;
             }
             return null;
         }
@@ -141,7 +141,7 @@ public class SmbManager extends TaskManager {
             f = f.substring(0,idx);
         }
         f = Uri.decode(f);
-        String realSmbPath = SmbPathUtils.toSmbPath(f);
+        String realSmbPath = SmbConnection.toSmbPath(f);
         SmbFile sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
         boolean isExists = false;
         try{
@@ -242,15 +242,15 @@ public class SmbManager extends TaskManager {
 
     boolean login(String username, String password, String serverIp) {
         SmbManager smbManager = SmbManager.getInstance();
-        SmbPathUtils connectCenter = smbManager.getConnection(serverIp);
-        connectCenter.setCredentials("", username, password);
+        SmbConnection connection = smbManager.getConnection(serverIp);
+        connection.setCredentials("", username, password);
         boolean auth = false;
         try {
             SmbDeviceManager smbDeviceManager = SmbDeviceManager.getInstance();
             SmbDeviceBean sdevice = smbDeviceManager.findDevice(serverIp);
             if (sdevice != null) {
                 try {
-                    connectCenter.logon();
+                    connection.logon();
                     if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
                         sdevice.setNeedAuth(false);
                     } else {
@@ -260,7 +260,7 @@ public class SmbManager extends TaskManager {
                 } catch (jcifs.smb.SmbAuthException e) {
                     ErrorLogger.log(e);
                     // A refused login does not stay in use: back to the anonymous one.
-                    connectCenter.setCredentials("", "", "");
+                    connection.setCredentials("", "", "");
                     auth = false;
                     sdevice.setNeedAuth(true);
                     return auth;

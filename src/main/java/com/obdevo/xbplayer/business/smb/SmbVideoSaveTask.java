@@ -44,7 +44,7 @@ class SmbVideoSaveTask implements Callable<Integer> {
             }
             bean.setFileName(info.fileName);
             // The folder holding the video (the share for a video at a share's top).
-            bean.setBucketName(FileNameUtils.getFileName(SmbPathUtils.getParentPath(info.filePath)));
+            bean.setBucketName(FileNameUtils.getFileName(SmbConnection.getParentPath(info.filePath)));
             bean.setFileSize(info.fileSize);
             bean.setDateModify(info.lastModified);
             dao.createOrUpdate(bean);

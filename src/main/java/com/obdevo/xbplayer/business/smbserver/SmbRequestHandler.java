@@ -11,7 +11,7 @@ import com.obdevo.xbplayer.business.thumb.FileTypeDetector;
 import com.obdevo.xbplayer.business.thumb.FileTypeInfo;
 import com.obdevo.xbplayer.business.httpserver.ByteRange;
 import com.obdevo.xbplayer.business.smb.SmbManager;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbConnection;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
 import com.obdevo.xbplayer.util.Preferences;
 
@@ -50,7 +50,7 @@ public class SmbRequestHandler implements HttpRequestHandler{
             }
             String f = Uri.decode(uri);
             Log.e("Server", "smb request: " + f);
-            String realSmbPath = SmbPathUtils.toSmbPath(f);
+            String realSmbPath = SmbConnection.toSmbPath(f);
             SmbFile sFile = SmbManager.getInstance().getConnection(realSmbPath).getFile(realSmbPath);
             boolean isExists = false;
             try{

@@ -23,7 +23,7 @@ import com.obdevo.xbplayer.business.fileinfo.SortOrder;
 import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
 import com.obdevo.xbplayer.business.smb.ScanStateManager;
 import com.obdevo.xbplayer.business.smb.SmbManager;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbConnection;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -179,7 +179,7 @@ public class ThumbScanBusiness extends TaskManager {
         // An empty cleaned title would be contained in every name.
         if (TextUtils.isEmpty(title)) return img_path;
         if (path.startsWith("smb://")) {
-            String parent = SmbPathUtils.getParentPath(path);
+            String parent = SmbConnection.getParentPath(path);
             List<FileInfo> files = SmbManager.getInstance().listFiles(parent, SortOrder.name, imageFilter);
             for (FileInfo fileInfo : files) {
                 if (fileInfo.fileName.contains(title)) {

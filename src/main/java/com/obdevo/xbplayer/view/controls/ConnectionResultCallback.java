@@ -5,7 +5,7 @@ import com.obdevo.xbplayer.util.ToastUtils;
 import com.obdevo.xbplayer.business.ResultCallback;
 import com.obdevo.xbplayer.business.smb.ConnectStatus;
 import com.obdevo.xbplayer.business.smb.LanScanner;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbConnection;
 import com.obdevo.xbplayer.business.smb.SmbResult;
 
 class ConnectionResultCallback implements ResultCallback<SmbResult> {
@@ -30,7 +30,7 @@ class ConnectionResultCallback implements ResultCallback<SmbResult> {
                 LanScanner scanner = new LanScanner(this.hub.listener.getActivity());
                 // The prompt targets the server of currentPath. Its answer decides whether to
                 // retry once or go up.
-                scanner.verifyAccess(SmbPathUtils.getIp(this.hub.currentPath), new AuthConfirmCallback(this));
+                scanner.verifyAccess(SmbConnection.getIp(this.hub.currentPath), new AuthConfirmCallback(this));
             } else {
                 this.hub.onAuthFailed();
             }

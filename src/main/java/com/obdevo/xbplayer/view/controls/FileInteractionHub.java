@@ -27,7 +27,7 @@ import com.obdevo.xbplayer.business.fileinfo.filter.FileInfoFilter;
 import com.obdevo.xbplayer.business.fileinfo.media.MediaType;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
 import com.obdevo.xbplayer.business.smb.SmbManager;
-import com.obdevo.xbplayer.business.smb.SmbPathUtils;
+import com.obdevo.xbplayer.business.smb.SmbConnection;
 import com.obdevo.xbplayer.business.smb.SmbVideoManager;
 import com.obdevo.xbplayer.view.PlayerActivity;
 import com.obdevo.xbplayer.view.VolumeActivity;
@@ -415,7 +415,7 @@ public class FileInteractionHub {
             loadFiles();
             result = true;
         } else if (SideMenuItem.Lan == getCategory() && !TextUtils.isEmpty(currentPath) && !getRootPath().equals(currentPath)) {
-            setCurrentPath(SmbPathUtils.getParentPath(currentPath));
+            setCurrentPath(SmbConnection.getParentPath(currentPath));
             listener.refresh();
             loadLanRoot();
             result = true;

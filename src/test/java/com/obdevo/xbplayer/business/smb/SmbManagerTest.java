@@ -115,7 +115,7 @@ public class SmbManagerTest {
         try {
             String path = Samba.MOVIES + Samba.VIDEO;
             String url = SmbManager.getInstance().getOpenUrl(path);
-            assertEquals(path, SmbPathUtils.toSmbPath(Uri.decode(new URL(url).getPath())));
+            assertEquals(path, SmbConnection.toSmbPath(Uri.decode(new URL(url).getPath())));
             assertEquals("200 null 3000", get(url, null));
             assertEquals("206 bytes 2000-2999/3000 1000", get(url, "bytes=2000-"));
             assertEquals("206 bytes 100-199/3000 100", get(url, "bytes=100-199"));

@@ -23,7 +23,7 @@ import jcifs.smb.SmbSession;
  * The connection to one SMB server (its ip and the credentials to use there), and the static
  * helpers for smb:// paths.
  */
-public class SmbPathUtils {
+public class SmbConnection {
     private static final String SMB_SCHEME = "smb://";
 
     /**
@@ -45,7 +45,7 @@ public class SmbPathUtils {
     private final String ip;
     private NtlmPasswordAuthentication auth;
 
-    public SmbPathUtils(String ip, String domain, String user, String password) {
+    public SmbConnection(String ip, String domain, String user, String password) {
         this.ip = ip;
         setCredentials(domain, user, password);
     }
