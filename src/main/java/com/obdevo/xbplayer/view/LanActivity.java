@@ -20,7 +20,7 @@ import com.obdevo.xbplayer.util.Preferences;
 import com.obdevo.xbplayer.util.ScreenUtils;
 import com.obdevo.xbplayer.bean.smb.SmbDeviceBean;
 import com.obdevo.xbplayer.business.event.DeviceListEvent;
-import com.obdevo.xbplayer.business.smb.LanScanner;
+import com.obdevo.xbplayer.business.smb.SmbLoginHelper;
 import com.obdevo.xbplayer.business.smb.SmbDeviceManager;
 import com.obdevo.xbplayer.view.adapter.ChoiceItemAdapter;
 import com.obdevo.xbplayer.view.adapter.IconLabelAdapter;
@@ -71,7 +71,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
             GlobalApplication.appContext.getResources().getDrawable(R.drawable.icon_rescan),
             GlobalApplication.appContext.getResources().getString(R.string.network_menu_rescan));
 
-    private LanScanner lanScanner = new LanScanner(this);
+    private SmbLoginHelper lanScanner = new SmbLoginHelper(this);
 
     private void initControllers() {
         setTitleResource(R.string.device_label);

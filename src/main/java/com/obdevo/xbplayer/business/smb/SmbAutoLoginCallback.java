@@ -6,12 +6,12 @@ import com.obdevo.xbplayer.business.ResultCallback;
  * Result of the login with the saved user: passes success on, and prompts otherwise.
  */
 class SmbAutoLoginCallback implements ResultCallback<Boolean> {
-    final LanScanner scanner;
+    final SmbLoginHelper loginHelper;
     final String ip;
     final ResultCallback<Boolean> callback;
 
-    SmbAutoLoginCallback(LanScanner scanner, String ip, ResultCallback<Boolean> callback) {
-        this.scanner = scanner;
+    SmbAutoLoginCallback(SmbLoginHelper loginHelper, String ip, ResultCallback<Boolean> callback) {
+        this.loginHelper = loginHelper;
         this.ip = ip;
         this.callback = callback;
     }
@@ -21,7 +21,7 @@ class SmbAutoLoginCallback implements ResultCallback<Boolean> {
         if (result != null && result) {
             callback.onResult(true);
         } else {
-            scanner.showLogin(ip, callback);
+            loginHelper.showLogin(ip, callback);
         }
     }
 }

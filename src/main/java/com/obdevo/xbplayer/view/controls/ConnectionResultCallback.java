@@ -4,7 +4,7 @@ import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.util.ToastUtils;
 import com.obdevo.xbplayer.business.ResultCallback;
 import com.obdevo.xbplayer.business.smb.ConnectStatus;
-import com.obdevo.xbplayer.business.smb.LanScanner;
+import com.obdevo.xbplayer.business.smb.SmbLoginHelper;
 import com.obdevo.xbplayer.business.smb.SmbConnection;
 import com.obdevo.xbplayer.business.smb.SmbResult;
 
@@ -27,7 +27,7 @@ class ConnectionResultCallback implements ResultCallback<SmbResult> {
         ConnectStatus status = result.status;
         if (status == ConnectStatus.AuthError) {
             if (promptAuth) {
-                LanScanner scanner = new LanScanner(this.hub.listener.getActivity());
+                SmbLoginHelper scanner = new SmbLoginHelper(this.hub.listener.getActivity());
                 // The prompt targets the server of currentPath. Its answer decides whether to
                 // retry once or go up.
                 scanner.verifyAccess(SmbConnection.getIp(this.hub.currentPath), new AuthConfirmCallback(this));

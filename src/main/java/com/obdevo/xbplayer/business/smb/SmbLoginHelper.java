@@ -9,10 +9,10 @@ import com.obdevo.xbplayer.business.ResultCallback;
  * prompt over the screen. Callbacks get true once the server accepted a login, false when the
  * prompt was cancelled.
  */
-public class LanScanner {
+public class SmbLoginHelper {
     final Activity activity;
 
-    public LanScanner(Activity activity) {
+    public SmbLoginHelper(Activity activity) {
         this.activity = activity;
     }
 
