@@ -7,24 +7,24 @@ import java.util.NoSuchElementException;
  * Iterator over the values of a linked node list, guarded by the list's lock.
  */
 class NodeIterator implements Iterator {
-    final TaskExecutor outer;
+    final TaskExecutor executor;
 
     /**
      * Reads the first node and its value under the lock, so hasNext and the first next() see a
      * consistent starting point.
      */
-    NodeIterator(TaskExecutor outer) {
-        this.outer = outer;
+    NodeIterator(TaskExecutor executor) {
+        this.executor = executor;
 
         // acquire lock in order to obtain consistent snapshot
-        outer.lock();
+        executor.lock();
         try {
-            next=outer.head.next;
+            next=executor.head.next;
             if (next!=null){
                 nextValue=next.getValue();
             }
         } finally {
-            outer.unlock();
+            executor.unlock();
         }
     }
 
@@ -47,7 +47,7 @@ class NodeIterator implements Iterator {
             // the head.
             if (n==node){// deleted marker
                 // restart from the start
-                return outer.head.next;
+                return executor.head.next;
             }
             if (n==null || n.getValue()!=null){
                 // end of the list, or a node that still holds a value
@@ -60,7 +60,7 @@ class NodeIterator implements Iterator {
 
     @Override
     public Object next() {
-        outer.lock();
+        executor.lock();
         try {
             if (next==null){ throw new NoSuchElementException(); }
             // Returns the value captured in the earlier step rather than rereading it, so a value
@@ -72,7 +72,7 @@ class NodeIterator implements Iterator {
 
             return nxt;
         } finally {
-            outer.unlock();
+            executor.unlock();
         }
     }
 
@@ -82,14 +82,14 @@ class NodeIterator implements Iterator {
         // remove() is allowed only once per next(), because lastReturned is cleared before the
         // search.
         if (lastReturned==null) throw new IllegalStateException();
-        outer.lock();
+        executor.lock();
         try {
             TaskHolder node=lastReturned;
             lastReturned=null;
 
             // Walks from the head to find the predecessor that unlink needs; if the node is
             // already gone, nothing happens.
-            TaskHolder prev=outer.head;
+            TaskHolder prev=executor.head;
             TaskHolder n=prev.next;
 
             // find node
@@ -104,9 +104,9 @@ class NodeIterator implements Iterator {
             if (n==null) return;
 
             // physical node removal
-            outer.unlink(n,prev);
+            executor.unlink(n,prev);
         } finally {
-            outer.unlock();
+            executor.unlock();
         }
     }
 }
