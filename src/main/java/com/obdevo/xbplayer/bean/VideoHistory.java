@@ -11,15 +11,12 @@ public class VideoHistory {
     public long playTime;
     public String posterUrl;
 
-    /**
-     * The litPos argument goes into lastPos, and playtime goes into playTime.
-     */
-    public VideoHistory(String source, int litPos, String title, int progress, long playtime, String posterUrl) {
+    public VideoHistory(String source, int lastPos, String title, int progress, long playTime, String posterUrl) {
         videoSource = source;
-        lastPos = litPos;
+        this.lastPos = lastPos;
         this.title = title;
         this.progress = progress;
-        playTime = playtime;
+        this.playTime = playTime;
         this.posterUrl = posterUrl;
     }
 }
