@@ -309,7 +309,7 @@ public class MediaLibrary extends TaskManager {
     }
 
     void reportCategoryStat(String key, int time) {
-        // Passes 0, 2000 and 100 along with the measured time to StatsUtils.reportDuration.
+        // Passes 0, 2000 and 100 along with the measured time to StatsUtils.report.
         StatsUtils.report(this, "category", key, 0, 2000, 100, time);
     }
 
