@@ -51,8 +51,7 @@ public class SmbVideoManager extends TaskManager {
             Log.e("", "参数bucketNameList错误");
             return null;
         }
-        List<FileInfo> fileList = null;
-        fileList = new ArrayList<FileInfo>();
+        List<FileInfo> fileList = new ArrayList<FileInfo>();
         try {
             for (String bucketName : bucketNameList) {
                 List videolists = null;
@@ -149,11 +148,11 @@ public class SmbVideoManager extends TaskManager {
 
 
     private List queryVideosInBucket(String bucket) throws SQLException {
-        return buildVideoQuery(RemoteDatabaseHelper.getInstance().getDao(SmbVideoBean.class), bucket, 0);
+        return queryVideos(RemoteDatabaseHelper.getInstance().getDao(SmbVideoBean.class), bucket, 0);
     }
 
     private List queryAllVideos() throws SQLException {
-        return buildSizeQuery(RemoteDatabaseHelper.getInstance().getDao(SmbVideoBean.class), 0);
+        return queryVideosOverSize(RemoteDatabaseHelper.getInstance().getDao(SmbVideoBean.class), 0);
     }
 
 
@@ -161,10 +160,9 @@ public class SmbVideoManager extends TaskManager {
 
 
 
-    private List<SmbVideoBean> buildVideoQuery(Dao<SmbVideoBean, String> dao, String bucketName, int fileSizeLimit) throws SQLException {
+    private List<SmbVideoBean> queryVideos(Dao<SmbVideoBean, String> dao, String bucketName, int fileSizeLimit) throws SQLException {
 
-        QueryBuilder sb = null;
-        sb = dao.queryBuilder();
+        QueryBuilder sb = dao.queryBuilder();
 
         boolean isBucket = TextUtils.isEmpty(bucketName) ? true : false;
         Where where = null;
@@ -178,36 +176,30 @@ public class SmbVideoManager extends TaskManager {
 
         if (!isBucket) {
             if (where == null) {
-                Where wh = sb.where();
-                where = wh.eq("bucket_name", bucketName);
+                where = sb.where().eq("bucket_name", bucketName);
             } else {
                 where = where.and().eq("bucket_name", bucketName);
             }
         }
         if (isBucket) {
-            List<SmbVideoBean> query = sb.query();
-            return query;
+            return sb.query();
         } else {
-            List<SmbVideoBean> query = where.query();
-            return query;
+            return where.query();
         }
     }
 
-    private List<SmbVideoBean> buildSizeQuery(Dao<SmbVideoBean, String> dao, int fileSizeLimit) throws SQLException {
+    private List<SmbVideoBean> queryVideosOverSize(Dao<SmbVideoBean, String> dao, int fileSizeLimit) throws SQLException {
 
-        QueryBuilder sb = null;
-        sb = dao.queryBuilder();
+        QueryBuilder sb = dao.queryBuilder();
 
         Where where = null;
         if (fileSizeLimit > 0) {
             where = sb.where().gt("file_size", fileSizeLimit);
         }
         if (where == null) {
-            List<SmbVideoBean> query = sb.query();
-            return query;
+            return sb.query();
         }
-        List<SmbVideoBean> query = where.query();
-        return query;
+        return where.query();
     }
 
 }
