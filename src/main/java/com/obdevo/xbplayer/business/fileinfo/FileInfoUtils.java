@@ -126,8 +126,7 @@ public class FileInfoUtils {
 
 				contentJson = new JSONObject(content);
 			}
-			String des = contentJson.optString(suffix, "");
-			return des;
+			return contentJson.optString(suffix, "");
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}

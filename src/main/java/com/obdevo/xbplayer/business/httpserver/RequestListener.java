@@ -48,8 +48,7 @@ class RequestListener extends Thread  {
 			try {
 				InetAddress address = InetAddress.getByName(host);
 				// A backlog of 0 lets ServerSocket use its default queue length.
-				ServerSocket ss = new ServerSocket(i, 0, address);
-				return ss;
+				return new ServerSocket(i, 0, address);
 			} catch (IOException e) {
 				Log.e("", "createServerSocket failed,port:" + i);
 			}

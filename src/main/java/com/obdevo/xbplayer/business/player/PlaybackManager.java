@@ -305,8 +305,7 @@ public class PlaybackManager extends TaskManager {
 	final ArrayList<FileCategory> buildHistoryGroups() {
 		
 		ArrayList<FileCategory> catlist = new ArrayList<FileCategory>();
-		PlaybackManager mgr = PlaybackManager.getInstance();
-		Queue<VideoHistory> historylist = mgr.getHistoryQueue();
+		Queue<VideoHistory> historylist = PlaybackManager.getInstance().getHistoryQueue();
 		if (historylist == null || historylist.size() <= 0)
 			return catlist;
 		
