@@ -239,14 +239,14 @@ public class CategoryDatabaseHelper extends OrmLiteSqliteOpenHelper {
                     config.setTableName("XB_TEMP_TABLE");
                     List<String> statements = TableUtils.getCreateTableStatements(
                             connectionSource, config);
-                    String temp = "";
+                    String sql = "";
                     if (statements != null && statements.size() > 0) {
-                        temp = statements.get(0);
+                        sql = statements.get(0);
                     }
                     // Everything from the first "(" onward is reused, so only the table name
                     // changes.
-                    temp = "CREATE TABLE '" + tableName + "' " + temp.substring(temp.indexOf("("));
-                    executeSql(connectionSource.getReadWriteConnection(), temp);
+                    sql = "CREATE TABLE '" + tableName + "' " + sql.substring(sql.indexOf("("));
+                    executeSql(connectionSource.getReadWriteConnection(), sql);
                 } catch (Exception e) {
                     // getCategoryDao logs it and caches no dao for a table that is not there.
                     throw new SQLException("cannot create " + tableName, e);

@@ -60,9 +60,9 @@ public class FilePathDao<T, ID> implements FileBeanDao<T, ID> {
     public static String stripBasePath(String filePath, String basePath) {
         String result = "";
         if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(basePath)) {
-            String strPathsep = ensureTrailingSeparator(basePath);
-            if (filePath.startsWith(strPathsep)) {
-                result = filePath.substring(strPathsep.length());
+            String baseWithSeparator = ensureTrailingSeparator(basePath);
+            if (filePath.startsWith(baseWithSeparator)) {
+                result = filePath.substring(baseWithSeparator.length());
             }
         }
         return result;
