@@ -1,7 +1,7 @@
 package com.obdevo.xbplayer.bean.columns;
 
 /**
- * Holder of the column-name classes shared by the beans.
+ * Container of the column-name holder classes, which take it as their owner.
  */
 public class CommonColumns {
 
@@ -9,6 +9,8 @@ public class CommonColumns {
      * Column names for the smb_device table.
      */
     public static class SMB {
+        final CommonColumns owner;
+
         public static final String ID = "id";
         public static final String DEVICE_NAME = "device";
         public static final String IP = "ip";
@@ -18,12 +20,18 @@ public class CommonColumns {
          */
         public static final String PASSWORD = "password";
         public static final String NEED_AUTH = "need_auth";
+
+        public SMB(CommonColumns columns) {
+            owner = columns;
+        }
     }
 
     /**
      * Column names for InfoBean; SValue maps to string_value.
      */
     public static class Info {
+        final CommonColumns owner;
+
         public static final String ID = "id";
         public static final String KEY = "key";
         /**
@@ -32,5 +40,9 @@ public class CommonColumns {
          */
         public static final String LValue = "long_value";
         public static final String SValue = "string_value";
+
+        public Info(CommonColumns columns) {
+            owner = columns;
+        }
     }
 }
