@@ -2,13 +2,13 @@ package com.obdevo.xbplayer.view;
 
 import android.view.View;
 
-import com.obdevo.xbplayer.view.adapter.ItemClickListener2;
+import com.obdevo.xbplayer.view.adapter.CategoryItemClickListener;
 import com.obdevo.xbplayer.view.menu.FileCategory;
 
 /**
  * Does the same as HistoryItemListener: it plays the chosen group and index.
  */
-class HistoryItemAltListener implements ItemClickListener2 {
+class HistoryItemAltListener implements CategoryItemClickListener {
 
     final PlayHistoryActivity activity;
 

@@ -2,13 +2,13 @@ package com.obdevo.xbplayer.view;
 
 import android.view.View;
 
-import com.obdevo.xbplayer.view.adapter.ItemClickListener2;
+import com.obdevo.xbplayer.view.adapter.CategoryItemClickListener;
 import com.obdevo.xbplayer.view.menu.FileCategory;
 
 /**
  * Plays the clicked history entry.
  */
-class HistoryItemListener implements ItemClickListener2 {
+class HistoryItemListener implements CategoryItemClickListener {
 
     final PlayHistoryActivity activity;
 

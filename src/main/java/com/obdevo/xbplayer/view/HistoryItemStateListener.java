@@ -3,14 +3,14 @@ package com.obdevo.xbplayer.view;
 import android.graphics.Color;
 import android.view.View;
 
-import com.obdevo.xbplayer.view.adapter.ItemFocusListener2;
+import com.obdevo.xbplayer.view.adapter.CategoryItemFocusListener;
 import com.obdevo.xbplayer.view.adapter.TaskViewHolder;
 import com.obdevo.xbplayer.view.menu.FileCategory;
 
 /**
  * Shows the focused entry's name and highlights its label.
  */
-class HistoryItemStateListener implements ItemFocusListener2 {
+class HistoryItemStateListener implements CategoryItemFocusListener {
 
     final PlayHistoryActivity activity;
 

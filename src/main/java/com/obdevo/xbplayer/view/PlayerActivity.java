@@ -114,10 +114,10 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     }
 
     private void setButtonListeners() {
-        right.setOnKeyListener(new PlayerKeyListener2(this));
-        left.setOnKeyListener(new PlayerKeyListener(this));
+        right.setOnKeyListener(new PlayerResumeKeyListener(this));
+        left.setOnKeyListener(new PlayerResetKeyListener(this));
 
-        right.setOnClickListener(new PlayerControlClickListener(this));
+        right.setOnClickListener(new PlayerResumeClickListener(this));
 
         left.setOnClickListener(new PlayerResetClickListener(this));
     }

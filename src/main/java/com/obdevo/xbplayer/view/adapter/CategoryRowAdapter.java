@@ -17,8 +17,8 @@ import java.util.List;
  * the listeners with the FileCategory of that row.
  */
 public class CategoryRowAdapter extends RecyclerView.Adapter {
-    ItemClickListener2 itemClickListener;
-    ItemFocusListener2 itemFocusListener;
+    CategoryItemClickListener itemClickListener;
+    CategoryItemFocusListener itemFocusListener;
     /**
      * Set by requestInitialFocus and cleared once row 0 has a card to focus.
      */
@@ -96,11 +96,11 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public void setItemClickListener(ItemClickListener2 itemClickListener) {
+    public void setItemClickListener(CategoryItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setItemFocusListener(ItemFocusListener2 itemFocusListener) {
+    public void setItemFocusListener(CategoryItemFocusListener itemFocusListener) {
         this.itemFocusListener = itemFocusListener;
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Consumes right, down and up so they do nothing; left and other keys pass through.
  */
-class PlayerKeyListener2 implements View.OnKeyListener {
+class PlayerResumeKeyListener implements View.OnKeyListener {
 
     final PlayerActivity activity;
 
-    PlayerKeyListener2(PlayerActivity activity) {
+    PlayerResumeKeyListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

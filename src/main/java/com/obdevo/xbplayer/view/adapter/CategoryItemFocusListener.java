@@ -7,6 +7,6 @@ import com.obdevo.xbplayer.view.menu.FileCategory;
 /**
  * Focus change of a card of a category row, with its holder.
  */
-public interface ItemFocusListener2 {
+public interface CategoryItemFocusListener {
     void onItemFocusChange(FileCategory category, int focusedIndex, View itemView, TaskViewHolder holder, boolean hasFocus);
 }

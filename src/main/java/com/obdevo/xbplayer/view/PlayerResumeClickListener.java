@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retries the current video, showing the preparing state first.
  */
-class PlayerControlClickListener implements View.OnClickListener {
+class PlayerResumeClickListener implements View.OnClickListener {
     final PlayerActivity activity;
 
-    PlayerControlClickListener(PlayerActivity activity) {
+    PlayerResumeClickListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

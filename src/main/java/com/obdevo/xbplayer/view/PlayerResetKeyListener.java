@@ -7,10 +7,10 @@ import android.view.View;
  * Consumes left, up and down so focus cannot leave the view that way; all other keys, right
  * included, pass through.
  */
-class PlayerKeyListener implements View.OnKeyListener {
+class PlayerResetKeyListener implements View.OnKeyListener {
     final PlayerActivity activity;
 
-    PlayerKeyListener(PlayerActivity controller) {
+    PlayerResetKeyListener(PlayerActivity controller) {
         activity = controller;
     }
 
