@@ -23,7 +23,7 @@ import com.obdevo.xbplayer.business.httpserver.SmbServerManager;
 import com.obdevo.xbplayer.business.settings.AppPreferences;
 import com.obdevo.xbplayer.view.controls.BrowseMode;
 import com.obdevo.xbplayer.view.controls.ViewHighlighter;
-import com.obdevo.xbplayer.view.dialog.PopupDismissListener;
+import com.obdevo.xbplayer.view.dialog.PopupMenuCallback;
 import com.obdevo.xbplayer.view.dialog.PopupMenu;
 import com.obdevo.xbplayer.view.dialog.UpgradeDialog;
 import com.obdevo.xbplayer.view.menu.SideMenuItem;
@@ -33,7 +33,7 @@ import com.obdevo.xbplayer.system.service.BackgroundService;
  * Home screen with five category tabs, a popup menu on the MENU key, and a double BACK press to
  * exit.
  */
-public class MainActivity extends BaseActivity implements PopupDismissListener {
+public class MainActivity extends BaseActivity implements PopupMenuCallback {
 
     @Override
     protected int getLayoutId() {
@@ -268,10 +268,10 @@ public class MainActivity extends BaseActivity implements PopupDismissListener {
     }
 
     /**
-     * This implements PopupDismissListener, and in this class it opens the upgrade dialog.
+     * This implements PopupMenuCallback, and in this class it opens the upgrade dialog.
      */
     @Override
-    public void releaseWakeLock() {
+    public void showUpgrade() {
         new UpgradeDialog(this).show();
     }
 }

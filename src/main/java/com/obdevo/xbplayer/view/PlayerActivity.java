@@ -313,33 +313,33 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
 
     //硬解码开关
     @Override
-    public void setSwitchOn(boolean z) {
-        AppPreferences.setPlayModeEnabled(z);
-        IjkVideoView.getSettings(this).setHardwareDecode(z);
+    public void setHardwareDecode(boolean enabled) {
+        AppPreferences.setPlayModeEnabled(enabled);
+        IjkVideoView.getSettings(this).setHardwareDecode(enabled);
         PlaybackManager.getInstance().saveProgress(videoView.getCurrentPosition(), videoView.getDuration());
         playCurrentVideo();
     }
 
     //硬解码是否开启
     @Override
-    public boolean acquireWakeLock() {
+    public boolean isHardwareDecode() {
         return IjkVideoView.getSettings(this).isHardwareDecode();
     }
 
     @Override
-    public void releaseWakeLock() {
+    public void showUpgrade() {
         new UpgradeDialog(this).show();
     }
 
 
     @Override
-    public void initControllers() {
+    public void toggleAspectRatio() {
         videoView.toggleAspectRatio();
     }
 
 
     @Override
-    public String startLoading() {
+    public String getAspectText() {
         return videoView.getAspectText();
     }
 

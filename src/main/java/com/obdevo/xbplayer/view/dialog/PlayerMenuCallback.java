@@ -2,14 +2,14 @@ package com.obdevo.xbplayer.view.dialog;
 
 public interface PlayerMenuCallback {
 	
-	public void setSwitchOn(boolean isOn);
+	public void setHardwareDecode(boolean enabled);
 
-	public boolean acquireWakeLock();
+	public boolean isHardwareDecode();
 
-	public void releaseWakeLock();
+	public void showUpgrade();
 	
-	public void initControllers();
+	public void toggleAspectRatio();
 	
-	public String startLoading();
+	public String getAspectText();
 	
 }

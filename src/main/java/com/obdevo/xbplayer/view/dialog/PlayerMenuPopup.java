@@ -18,21 +18,21 @@ import com.obdevo.xbplayer.business.player.SubtitleManager;
 public class PlayerMenuPopup implements View.OnKeyListener {
 
 	private View contentView;
-	private TextView titleView;
-	private TextView addressView;
-	private View refreshItem;
+	private TextView decodeModeView;
+	private TextView aspectView;
+	private View aspectItem;
 
-	private View closeButton;
+	private View decodeItem;
 
-	private TextView statusView;
+	private TextView subtitleStatusView;
 
-	private View stopItem;
+	private View upgradeItem;
 
-	private View devicesItem;
+	private View subtitleItem;
 
 	private PopupWindow popupWindow;
 
-	private DeviceListDialog devicesDialog;
+	private SubtitleListDialog subtitleDialog;
 
 	private Context context;
 	
@@ -73,57 +73,57 @@ public class PlayerMenuPopup implements View.OnKeyListener {
 
 	private void initViews() {
 		
-		closeButton = contentView.findViewById(R.id.player_menu_btn_switch);
-		titleView = (TextView) contentView.findViewById(R.id.player_menu_title_keep);
-		devicesItem = contentView.findViewById(R.id.placeholder_menu_btn_devices);
-		statusView = (TextView) contentView.findViewById(R.id.player_menu_status_subtitle);
-		updateTitle();
-        closeButton.setOnClickListener(new PlayerMenuSwitchListener(this));
-		closeButton.setOnKeyListener(this);
-		updateSwitch(SubtitleManager.getInstance().isShowing());
+		decodeItem = contentView.findViewById(R.id.player_menu_btn_switch);
+		decodeModeView = (TextView) contentView.findViewById(R.id.player_menu_title_keep);
+		subtitleItem = contentView.findViewById(R.id.placeholder_menu_btn_devices);
+		subtitleStatusView = (TextView) contentView.findViewById(R.id.player_menu_status_subtitle);
+		updateDecodeMode();
+        decodeItem.setOnClickListener(new PlayerMenuDecodeListener(this));
+		decodeItem.setOnKeyListener(this);
+		updateSubtitleStatus(SubtitleManager.getInstance().isShowing());
 
 		
-		devicesItem.setOnClickListener(new PlayerMenuDevicesListener(this));
-		devicesItem.setOnKeyListener(this);
+		subtitleItem.setOnClickListener(new PlayerMenuSubtitleListener(this));
+		subtitleItem.setOnKeyListener(this);
 
 		
-		stopItem = contentView.findViewById(R.id.menu_btn_exit);
-		stopItem.setOnClickListener(new PlayerMenuCloseListener(this));
-		stopItem.setOnKeyListener(this);
+		upgradeItem = contentView.findViewById(R.id.menu_btn_exit);
+		upgradeItem.setOnClickListener(new PlayerMenuUpgradeListener(this));
+		upgradeItem.setOnKeyListener(this);
 
 		
-		addressView = (TextView) contentView.findViewById(R.id.player_menu_status_address);
-		updateAddress();
-		refreshItem = contentView.findViewById(R.id.player_menu_btn_refresh);
-		refreshItem.setOnKeyListener(this);
-		refreshItem.setOnClickListener(new PlayerMenuRefreshListener(this));
-		closeButton.requestFocus();
+		aspectView = (TextView) contentView.findViewById(R.id.player_menu_status_address);
+		updateAspect();
+		aspectItem = contentView.findViewById(R.id.player_menu_btn_refresh);
+		aspectItem.setOnKeyListener(this);
+		aspectItem.setOnClickListener(new PlayerMenuAspectListener(this));
+		decodeItem.requestFocus();
 	}
 
-	private void updateSwitch(boolean on) {
+	private void updateSubtitleStatus(boolean on) {
 		if (on) {
-			statusView.setText(R.string.status_on);
+			subtitleStatusView.setText(R.string.status_on);
 		} else {
-			statusView.setText(R.string.status_off);
+			subtitleStatusView.setText(R.string.status_off);
 		}
 	}
 
-	final void showDevices() {
-		if (devicesDialog == null) {
-			devicesDialog = new DeviceListDialog(context);
-			devicesDialog.show();
+	final void showSubtitles() {
+		if (subtitleDialog == null) {
+			subtitleDialog = new SubtitleListDialog(context);
+			subtitleDialog.show();
 		} else {
-			devicesDialog.show();
+			subtitleDialog.show();
 		}
 	}
 	
-	private void updateTitle() {
-		titleView.setText(callback.acquireWakeLock()?R.string.player_keep_on:R.string.player_keep_off);
+	private void updateDecodeMode() {
+		decodeModeView.setText(callback.isHardwareDecode()?R.string.player_keep_on:R.string.player_keep_off);
 	}
 
-	final void updateAddress() {
-		String address = callback.startLoading();
-		addressView.setText(address);
+	final void updateAspect() {
+		String aspect = callback.getAspectText();
+		aspectView.setText(aspect);
 	}
 
 	public void dismiss() {

@@ -17,15 +17,15 @@ public class PopupMenu implements View.OnKeyListener {
 
 	private View contentView;
 
-	private View closeButton;
+	private View upgradeButton;
 
 	private PopupWindow popupWindow;
 
 	private Context context;
 
-	PopupDismissListener callback;
+	PopupMenuCallback callback;
 
-	public PopupMenu(Context context, PopupDismissListener callback) {
+	public PopupMenu(Context context, PopupMenuCallback callback) {
 		this.context = context;
 		this.callback = callback;
 		initPopup();
@@ -47,7 +47,7 @@ public class PopupMenu implements View.OnKeyListener {
 		contentView = inflater.inflate(R.layout.player_popup_menu, null);
 		contentView.setOnKeyListener(this);
 
-		initCloseButton();
+		initUpgradeButton();
 
 		popupWindow = new PopupWindow(contentView,
 				ScreenUtils.scaleSize(600), ScreenUtils.scaleSize(1080));
@@ -58,11 +58,11 @@ public class PopupMenu implements View.OnKeyListener {
 		ScreenUtils.scaleView(contentView);
 	}
 
-	private void initCloseButton() {
-		closeButton = contentView.findViewById(R.id.menu_btn_exit);
-		closeButton.setOnClickListener(new PopupMenuCloseListener(this));
-		closeButton.setOnKeyListener(this);
-		closeButton.requestFocus();
+	private void initUpgradeButton() {
+		upgradeButton = contentView.findViewById(R.id.menu_btn_exit);
+		upgradeButton.setOnClickListener(new PopupMenuUpgradeListener(this));
+		upgradeButton.setOnKeyListener(this);
+		upgradeButton.requestFocus();
 	}
 
 	public void dismiss() {

@@ -2,16 +2,16 @@ package com.obdevo.xbplayer.view.dialog;
 
 import android.view.View;
 
-class PlayerMenuCloseListener implements View.OnClickListener {
+class PlayerMenuSubtitleListener implements View.OnClickListener {
 	final PlayerMenuPopup owner;
 
-	PlayerMenuCloseListener(PlayerMenuPopup d) {
+	PlayerMenuSubtitleListener(PlayerMenuPopup d) {
 		this.owner = d;
 	}
 
 	@Override
 	public void onClick(View v) {
 		owner.dismiss();
-		owner.callback.releaseWakeLock();
+		owner.showSubtitles();
 	}
 }

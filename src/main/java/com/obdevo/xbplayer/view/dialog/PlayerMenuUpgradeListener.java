@@ -2,16 +2,16 @@ package com.obdevo.xbplayer.view.dialog;
 
 import android.view.View;
 
-class PlayerMenuDevicesListener implements View.OnClickListener {
+class PlayerMenuUpgradeListener implements View.OnClickListener {
 	final PlayerMenuPopup owner;
 
-	PlayerMenuDevicesListener(PlayerMenuPopup d) {
+	PlayerMenuUpgradeListener(PlayerMenuPopup d) {
 		this.owner = d;
 	}
 
 	@Override
 	public void onClick(View v) {
 		owner.dismiss();
-		owner.showDevices();
+		owner.callback.showUpgrade();
 	}
 }

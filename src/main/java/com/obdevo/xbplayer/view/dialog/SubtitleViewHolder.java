@@ -2,13 +2,13 @@ package com.obdevo.xbplayer.view.dialog;
 
 import android.widget.TextView;
 
-class DeviceViewHolder {
+class SubtitleViewHolder {
 
 	public TextView title;
 
-	final DeviceListDialog owner;
+	final SubtitleListDialog owner;
 
-	DeviceViewHolder(DeviceListDialog d) {
+	SubtitleViewHolder(SubtitleListDialog d) {
 		this.owner = d;
 	}
 

@@ -5,10 +5,10 @@ import com.obdevo.xbplayer.business.player.PlaylistItem;
 
 import java.util.List;
 
-class DeviceListCallback implements ResultCallback {
-	final DeviceListDialog owner;
+class SubtitleListCallback implements ResultCallback {
+	final SubtitleListDialog owner;
 
-	DeviceListCallback(DeviceListDialog d) {
+	SubtitleListCallback(SubtitleListDialog d) {
 		this.owner = d;
 	}
 

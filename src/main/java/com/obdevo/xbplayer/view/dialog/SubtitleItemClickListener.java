@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.obdevo.xbplayer.business.player.PlaylistItem;
 import com.obdevo.xbplayer.business.player.SubtitleManager;
 
-class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
-	final DeviceListDialog owner;
+class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
+	final SubtitleListDialog owner;
 
-	DeviceListItemClickListener(DeviceListDialog d) {
+	SubtitleItemClickListener(SubtitleListDialog d) {
 		this.owner = d;
 	}
 

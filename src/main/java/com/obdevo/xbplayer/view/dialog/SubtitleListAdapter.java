@@ -10,11 +10,11 @@ import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.business.player.PlaylistItem;
 import com.obdevo.xbplayer.view.adapter.ViewHolderAdapter;
 
-class DeviceListAdapter extends ViewHolderAdapter {
+class SubtitleListAdapter extends ViewHolderAdapter {
 
-	final DeviceListDialog owner;
+	final SubtitleListDialog owner;
 
-	public DeviceListAdapter(DeviceListDialog d, Context context) {
+	public SubtitleListAdapter(SubtitleListDialog d, Context context) {
 		super(context);
 		this.owner = d;
 	}
@@ -31,8 +31,8 @@ class DeviceListAdapter extends ViewHolderAdapter {
 	 * 
 	 * @param convertView
 	 */
-	public DeviceViewHolder createViewHolder2(View convertView) {
-		DeviceViewHolder holder = new DeviceViewHolder(owner);
+	public SubtitleViewHolder createSubtitleHolder(View convertView) {
+		SubtitleViewHolder holder = new SubtitleViewHolder(owner);
 		holder.title = (TextView) convertView.findViewById(R.id.tv_dialog_pd);
 
 		return holder;
@@ -41,25 +41,25 @@ class DeviceListAdapter extends ViewHolderAdapter {
 	/**
 	 * 绑定控件和数据
 	 */
-	public void bindView(int position, DeviceViewHolder holder,
-			PlaylistItem curPlaylsit) {
+	public void bindView(int position, SubtitleViewHolder holder,
+			PlaylistItem subtitle) {
 
 		if (position == 0) {
 			holder.title.setText(position + ". "
 					+ getContext().getString(R.string.none_device));
 		} else {
-			holder.title.setText(position + ". " + curPlaylsit.title);
+			holder.title.setText(position + ". " + subtitle.title);
 		}
 	}
 
 	@Override
 	public Object buildHolder(View convertView) {
-		return this.createViewHolder2(convertView);
+		return this.createSubtitleHolder(convertView);
 	}
 
 	@Override
 	public void bindHolder(int position, Object holder, Object curVideo) {
-		this.bindView(position, (DeviceViewHolder) holder,
+		this.bindView(position, (SubtitleViewHolder) holder,
 				(PlaylistItem) curVideo);
 	}
 }

@@ -9,13 +9,13 @@ import com.obdevo.xbplayer.util.ScreenUtils;
 import com.obdevo.xbplayer.business.player.PlaybackManager;
 import com.obdevo.xbplayer.business.player.SubtitleManager;
 
-public class DeviceListDialog extends Dialog {
+public class SubtitleListDialog extends Dialog {
 
 	ListView listView;
 
-	DeviceListAdapter adapter;
+	SubtitleListAdapter adapter;
 
-	public DeviceListDialog(Context context) {
+	public SubtitleListDialog(Context context) {
 		super(context, R.style.DecorDialog);
 		this.setCanceledOnTouchOutside(true);
 		this.setContentView(R.layout.dialog_devices);
@@ -25,11 +25,11 @@ public class DeviceListDialog extends Dialog {
 
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.lv_play_list);
-		adapter = new DeviceListAdapter(this, getContext());
+		adapter = new SubtitleListAdapter(this, getContext());
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new DeviceListItemClickListener(this));
+		listView.setOnItemClickListener(new SubtitleItemClickListener(this));
 		SubtitleManager.getInstance().loadAsync(
 				PlaybackManager.getInstance().getPlayUrl(),
-				new DeviceListCallback(this));
+				new SubtitleListCallback(this));
 	}
 }

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.obdevo.xbplayer.util.StatsUtils;
 
-class PlayerMenuSwitchListener implements View.OnClickListener {
+class PlayerMenuDecodeListener implements View.OnClickListener {
 	final PlayerMenuPopup owner;
 
-	PlayerMenuSwitchListener(PlayerMenuPopup d) {
+	PlayerMenuDecodeListener(PlayerMenuPopup d) {
 		this.owner = d;
 	}
 
 	@Override
 	public void onClick(View v) {
 		owner.dismiss();
-		owner.callback.setSwitchOn(!owner.callback.acquireWakeLock());
+		owner.callback.setHardwareDecode(!owner.callback.isHardwareDecode());
 		StatsUtils.onEvent("player",
 				"menu_switch",
-				String.valueOf(owner.callback.acquireWakeLock()));
+				String.valueOf(owner.callback.isHardwareDecode()));
 	}
 }

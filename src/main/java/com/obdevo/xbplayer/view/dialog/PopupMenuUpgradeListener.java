@@ -2,16 +2,16 @@ package com.obdevo.xbplayer.view.dialog;
 
 import android.view.View;
 
-class PopupMenuCloseListener implements View.OnClickListener {
+class PopupMenuUpgradeListener implements View.OnClickListener {
 	final PopupMenu owner;
 
-	PopupMenuCloseListener(PopupMenu d) {
+	PopupMenuUpgradeListener(PopupMenu d) {
 		this.owner = d;
 	}
 
 	@Override
 	public void onClick(View v) {
 		owner.dismiss();
-		owner.callback.releaseWakeLock();
+		owner.callback.showUpgrade();
 	}
 }

@@ -1,5 +1,0 @@
-package com.obdevo.xbplayer.view.dialog;
-
-public interface PopupDismissListener {
-	public void releaseWakeLock();
-}

@@ -1,0 +1,5 @@
+package com.obdevo.xbplayer.view.dialog;
+
+public interface PopupMenuCallback {
+	public void showUpgrade();
+}
