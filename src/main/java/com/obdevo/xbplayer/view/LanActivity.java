@@ -51,7 +51,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 
     @Override
     protected void setupViews() {
-        initControllers();
+        initViews();
     }
 
     private GridView gridView;
@@ -73,7 +73,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 
     private SmbLoginHelper lanScanner = new SmbLoginHelper(this);
 
-    private void initControllers() {
+    private void initViews() {
         setTitleResource(R.string.device_label);
         gridView = (GridView) findViewById(R.id.devices_view);
         emptyView = findViewById(R.id.loading_view);
@@ -85,10 +85,10 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         gridView.setFocusable(true);
         gridView.requestFocus();
 
-        startLoading();
+        initPopupMenu();
     }
 
-    private void startLoading() {
+    private void initPopupMenu() {
         //define the pop up window
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -99,9 +99,8 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
 
         listAdapter = new IconLabelAdapter(this);
 
-        // Despite its name, stopLoading only builds the popup's menu list, which always holds just
-        // the rescan entry.
-        List<MenuEntry> menuItemList = stopLoading();
+        // The popup's menu list always holds just the rescan entry.
+        List<MenuEntry> menuItemList = buildMenuItems();
 
         listAdapter.setItems(menuItemList);
 
@@ -127,9 +126,9 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
      * Called on the MENU key. It refills the menu and shows the popup at the right edge, and it
      * does nothing if the popup is already showing or the list is empty.
      */
-    public void acquireWakeLock() {
+    public void showMenu() {
         if (!popupWindow.isShowing()) {
-            listAdapter.setItems(stopLoading());
+            listAdapter.setItems(buildMenuItems());
 
             if (listAdapter.getCount() > 0) {
                 popupWindow.setAnimationStyle(R.style.popup_window_anim);
@@ -143,7 +142,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
     /**
      * Dismisses the popup menu. Any exception from dismiss is logged, not thrown.
      */
-    public void releaseWakeLock() {
+    public void dismissMenu() {
         try {
             if (popupWindow.isShowing()) {
 
@@ -154,7 +153,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         }
     }
 
-    private List<MenuEntry> stopLoading() {
+    private List<MenuEntry> buildMenuItems() {
         List<MenuEntry> menuItemList = new ArrayList<MenuEntry>();
 
         menuItemList.add(rescanItem);
@@ -169,7 +168,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
                     rescan();
                     // The popup is closed after the scan starts, so the loading view is what the
                     // user sees once the menu is gone.
-                    releaseWakeLock();
+                    dismissMenu();
                     break;
             }
         }
@@ -221,7 +220,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    acquireWakeLock();
+                    showMenu();
 
                     return true;
                 }

@@ -23,7 +23,7 @@ class LanListKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_MENU) {
-            activity.releaseWakeLock();
+            activity.dismissMenu();
             handled = true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             // Wraps using getChildCount(), the number of visible child views, not the adapter
