@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
 
     private void setupRows() {
         firstRow = findViewById(R.id.setting_first_row);
-        firstRow.setOnClickListener(new SettingItemClickListener(this));
+        firstRow.setOnClickListener(new HiddenFilesClickListener(this));
 
         firstRow.setOnFocusChangeListener(this);
         // Each value TextView uses the id of the row that follows it in the layout. So the view-id
@@ -56,36 +56,36 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
         setOptionLabel(firstValue, AppPreferences.isShowHiddenFiles());
 
         secondRow = findViewById(R.id.setting_third_row);
-        secondRow.setOnClickListener(new SettingToggleClickListener(this));
+        secondRow.setOnClickListener(new ViewModeClickListener(this));
         secondRow.setOnFocusChangeListener(this);
         secondValue = (TextView) findViewById(R.id.setting_fourth_row);
         updateSecondValue();
 
         thirdRow = findViewById(R.id.setting_fifth_row);
-        thirdRow.setOnClickListener(new ThirdRowClickListener(this));
+        thirdRow.setOnClickListener(new DecodeModeClickListener(this));
         thirdRow.setOnFocusChangeListener(this);
         thirdValue = (TextView) findViewById(R.id.setting_sixth_row);
         updateThirdValue();
 
         fourthRow = findViewById(R.id.setting_seventh_row);
-        fourthRow.setOnClickListener(new FourthRowClickListener(this));
+        fourthRow.setOnClickListener(new SortOrderClickListener(this));
         fourthRow.setOnFocusChangeListener(this);
         fourthValue = (TextView) findViewById(R.id.setting_eighth_row);
         updateFourthValue();
 
         fifthRow = findViewById(R.id.setting_ninth_row);
-        fifthRow.setOnClickListener(new FifthRowClickListener(this));
+        fifthRow.setOnClickListener(new SmbToggleClickListener(this));
 
         fifthRow.setOnFocusChangeListener(this);
         fifthValue = (TextView) findViewById(R.id.setting_tenth_row);
         setOptionLabel(fifthValue, AppPreferences.isSmbEnabled());
 
         sixthRow = findViewById(R.id.setting_eleventh_row);
-        sixthRow.setOnClickListener(new SixthRowClickListener(this));
+        sixthRow.setOnClickListener(new ClearHistoryClickListener(this));
         sixthRow.setOnFocusChangeListener(this);
 
         seventhRow = findViewById(R.id.setting_twelth_row);
-        seventhRow.setOnClickListener(new SeventhRowClickListener(this));
+        seventhRow.setOnClickListener(new AboutClickListener(this));
         seventhRow.setOnFocusChangeListener(this);
     }
 

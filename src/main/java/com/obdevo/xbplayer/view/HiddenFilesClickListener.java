@@ -7,10 +7,10 @@ import com.obdevo.xbplayer.business.settings.AppPreferences;
 /**
  * Saves whatever toggleOption returns for firstValue as the show-hidden-files setting.
  */
-class SettingItemClickListener implements View.OnClickListener {
+class HiddenFilesClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingItemClickListener(SettingActivity activity) {
+    HiddenFilesClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.obdevo.xbplayer.view.dialog.SimpleDialog;
 /**
  * Opens the about dialog (how to push videos from a phone).
  */
-class SeventhRowClickListener implements View.OnClickListener {
+class AboutClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SeventhRowClickListener(SettingActivity activity) {
+    AboutClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

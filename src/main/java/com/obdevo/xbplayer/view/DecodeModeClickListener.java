@@ -7,10 +7,10 @@ import com.obdevo.xbplayer.business.settings.AppPreferences;
 /**
  * Switches the player between hardware and software decoding and shows the new mode.
  */
-class ThirdRowClickListener implements View.OnClickListener {
+class DecodeModeClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    ThirdRowClickListener(SettingActivity activity) {
+    DecodeModeClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.obdevo.xbplayer.business.settings.AppPreferences;
 /**
  * Saves whatever toggleOption returns for fifthValue as the LAN (SMB) videos setting.
  */
-class FifthRowClickListener implements View.OnClickListener {
+class SmbToggleClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    FifthRowClickListener(SettingActivity activity) {
+    SmbToggleClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

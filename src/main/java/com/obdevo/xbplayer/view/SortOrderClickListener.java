@@ -8,10 +8,10 @@ import com.obdevo.xbplayer.business.settings.AppPreferences;
 /**
  * Switches the sort order between name and date and shows the new order.
  */
-class FourthRowClickListener implements View.OnClickListener {
+class SortOrderClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    FourthRowClickListener(SettingActivity activity) {
+    SortOrderClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

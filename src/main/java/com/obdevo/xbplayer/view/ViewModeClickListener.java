@@ -10,10 +10,10 @@ import com.obdevo.xbplayer.util.ToastUtils;
 /**
  * Flips the view mode between 0 and 1; any other stored value becomes 0.
  */
-class SettingToggleClickListener implements View.OnClickListener {
+class ViewModeClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingToggleClickListener(SettingActivity activity) {
+    ViewModeClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

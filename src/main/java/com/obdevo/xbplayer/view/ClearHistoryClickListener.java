@@ -10,10 +10,10 @@ import com.obdevo.xbplayer.util.ToastUtils;
 /**
  * Clears the play history and says so.
  */
-class SixthRowClickListener implements View.OnClickListener {
+class ClearHistoryClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SixthRowClickListener(SettingActivity activity) {
+    ClearHistoryClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 
