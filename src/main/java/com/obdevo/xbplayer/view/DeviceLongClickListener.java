@@ -21,7 +21,7 @@ class DeviceLongClickListener implements AdapterView.OnItemLongClickListener, Re
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuOption item = (MenuOption) activity.gridAdapter.getItem(position);
+        MenuOption item = activity.gridAdapter.getItem(position);
         if (item == null || item.enabled) {
             return false;
         }

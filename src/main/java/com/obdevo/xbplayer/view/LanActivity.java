@@ -105,7 +105,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         listAdapter.setItems(menuItemList);
 
         menuListView.setAdapter(listAdapter);
-        menuListView.setOnItemClickListener(new DeviceClickListener(this));
+        menuListView.setOnItemClickListener(new LanMenuClickListener(this));
 
         // The final true makes the popup focusable, so key events go to its list while it is
         // showing.
@@ -344,7 +344,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
         if (gridAdapter.getCount() == 0) {
             return;
         }
-        MenuOption item = (MenuOption) gridAdapter.getItem(index);
+        MenuOption item = gridAdapter.getItem(index);
         // Here enabled marks the "add device" entry. For a device, checked means authentication is
         // needed before browsing.
         if (item.enabled) {

@@ -3,7 +3,6 @@ package com.obdevo.xbplayer.view.adapter;
 import android.view.View;
 
 import com.obdevo.xbplayer.view.component.HorizontalItemFocusListener;
-import com.obdevo.xbplayer.view.menu.FileBucket;
 
 /**
  * Forwards item focus changes and records the focused section and item for later restoring.
@@ -25,7 +24,7 @@ class ItemFocusListener implements HorizontalItemFocusListener {
             int itemIdx, boolean hasFocus) {
         if (owner.contentFocusListener != null && itemView.getTag() != null
                 && (Integer)itemView.getTag() < owner.items.size()) {
-            owner.contentFocusListener.onItemStateChanged((FileBucket) owner.items.get((Integer)itemView.getTag())
+            owner.contentFocusListener.onItemStateChanged(owner.items.get((Integer)itemView.getTag())
                     , itemIdx, view, holder, hasFocus);
         }
         // Focus is not recorded while a requested focus is being restored, so the saved target is

@@ -3,7 +3,6 @@ package com.obdevo.xbplayer.view.adapter;
 import android.view.View;
 
 import com.obdevo.xbplayer.view.component.ViewStateListener;
-import com.obdevo.xbplayer.view.menu.FileBucket;
 
 /**
  * Forwards footer focus changes and records the footer as the focused position.
@@ -23,7 +22,7 @@ class ItemSelectFocusListener implements ViewStateListener {
     public void onViewState(View view, TaskViewHolder holder, boolean hasFocus) {
         if (owner.footerFocusListener != null && itemView.getTag() != null
                 && (Integer)itemView.getTag() < owner.items.size()) {
-            owner.footerFocusListener.onItemViewState((FileBucket) owner.items.get((Integer)itemView.getTag()), view, holder, hasFocus);
+            owner.footerFocusListener.onItemViewState(owner.items.get((Integer)itemView.getTag()), view, holder, hasFocus);
         }
         // Skipped during focus restore, like ItemFocusListener.
         if (!owner.focusRequested && hasFocus) {

@@ -3,7 +3,6 @@ package com.obdevo.xbplayer.view.adapter;
 import android.view.View;
 
 import com.obdevo.xbplayer.view.component.ViewClickListener;
-import com.obdevo.xbplayer.view.menu.FileBucket;
 
 /**
  * Passes a footer click on with the bucket for this section, whose index is stored in the view's
@@ -25,7 +24,7 @@ class SectionItemClickListener implements ViewClickListener {
         // The tag check stops the lookup when the section is out of range after the items shrank.
         if (owner.footerClickListener != null && itemView.getTag() != null
                 && (Integer)itemView.getTag() < owner.items.size()) {
-            owner.footerClickListener.onItemViewClick((FileBucket) owner.items.get((Integer) itemView.getTag()), view);
+            owner.footerClickListener.onItemViewClick(owner.items.get((Integer) itemView.getTag()), view);
         }
     }
 }

@@ -61,8 +61,8 @@ public class FileInteractionHub {
      */
     private FileInfoFilter selectionFilter = new VisibleFileFilter(this);//可显示过滤
 
-    public FileInteractionHub(MediaBrowserView casts) {
-        listener = casts;
+    public FileInteractionHub(MediaBrowserView view) {
+        listener = view;
     }
 
     /**
@@ -142,7 +142,7 @@ public class FileInteractionHub {
     public FileInfo getItem(int position) {
         try {
             // A position out of range is logged and gives null instead of throwing.
-            if (fileList != null) return (FileInfo) fileList.get(position);
+            if (fileList != null) return fileList.get(position);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
