@@ -19,13 +19,13 @@ class CategoryCountCallback implements ResultCallback<Map<MediaType, Integer>> {
 
     @Override
     public void onResult(Map<MediaType, Integer> mediaTypeIntegerMap) {
-        if (activity.versionText != null && mediaTypeIntegerMap != null) {
+        if (activity.videoCountText != null && mediaTypeIntegerMap != null) {
             Integer count = mediaTypeIntegerMap.get(MediaType.Video);
             // Unboxing throws if the map has no Video entry; a count of zero leaves the text
             // unchanged.
             if (count > 0) {
-                String temp = activity.getResources().getString(R.string.main_nav_rec_tip);
-                activity.versionText.setText(String.format(temp, count));
+                String format = activity.getResources().getString(R.string.main_nav_rec_tip);
+                activity.videoCountText.setText(String.format(format, count));
             }
         }
     }

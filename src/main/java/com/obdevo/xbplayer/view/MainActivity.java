@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements PopupMenuCallback {
         fileTab = createTab(R.id.category_file, SideMenuItem.File, clickListener, keyListener);
         lanTab = createTab(R.id.category_lan, SideMenuItem.Lan, clickListener, keyListener);
         settingTab = createTab(R.id.category_setting, SideMenuItem.Setting, clickListener, keyListener);
-        versionText = (TextView) findViewById(R.id.version);
+        videoCountText = (TextView) findViewById(R.id.version);
         findViewById(R.id.main_help).setOnKeyListener(keyListener);
 
         setHeaderImageResource(R.drawable.logo);
@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity implements PopupMenuCallback {
     private View settingTab;
     int currentIndex;
 
-    TextView versionText;
+    TextView videoCountText;
 
-    ViewHighlighter menuHelper = new ViewHighlighter(this);
+    ViewHighlighter focusHighlighter = new ViewHighlighter(this);
 
     private PopupMenu menuDialog;
 

@@ -16,7 +16,7 @@ class MainFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            activity.menuHelper.highlight(v);
+            activity.focusHighlighter.highlight(v);
         }
     }
 }

@@ -258,7 +258,7 @@ public class LanActivityTest {
         assertEquals(Samba.MOVIES + Samba.VIDEO + "|" + Samba.MOVIES + "b.mkv|smb://127.0.0.1/pub/top.avi|", videos.toString());
 
         showHome();
-        waitFor(() -> home.versionText.getText().toString().equals("3 videos on this device"));
+        waitFor(() -> home.videoCountText.getText().toString().equals("3 videos on this device"));
         home.findViewById(R.id.category_video).performClick();
         VideoCategoryActivity category = next(VideoCategoryActivity.class);
         waitFor(() -> category.items.size() == 2);
