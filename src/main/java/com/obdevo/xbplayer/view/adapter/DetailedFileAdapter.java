@@ -33,7 +33,7 @@ public class DetailedFileAdapter extends FileItemAdapter {
 	 * list is empty, not on SD or has no root.
 	 */
 	protected String parentPath;
-	private FileIconHelper imageLoader2 = new FileIconHelper();
+	private FileIconHelper imageLoader = new FileIconHelper();
 	public DetailedFileAdapter(Context ctx) {
 		super(ctx);
     }

@@ -10,7 +10,7 @@ public class DetailedItemHolder extends FileItemHolder {
     /**
      * Same adapter as owner, kept typed as DetailedFileAdapter.
      */
-    final DetailedFileAdapter owner2;
+    final DetailedFileAdapter detailedOwner;
 	public TextView sizeLabel;
 	public TextView dateLabel;
 	public TextView detailLabel;
@@ -18,6 +18,6 @@ public class DetailedItemHolder extends FileItemHolder {
 	
 	public DetailedItemHolder(DetailedFileAdapter owner) {
 		super(owner);
-		this.owner2 = owner;
+		this.detailedOwner = owner;
 	}
 }
