@@ -84,7 +84,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
 
     @Override
     protected int getLayoutId() {
-        return 2130903070;
+        return R.layout.activity_player;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
 
     private void setupMediaController() {
         mediaController = (MediaController) findViewById(R.id.mp);
-        mediaController.setExpandBar(2130903095);
+        mediaController.setExpandBar(R.layout.player_expand_bar);
 
         // The playlist RecyclerView lives inside the controller's layout, so it is looked up
         // through the controller.
@@ -399,7 +399,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     }
 
     final void showPreparingState() {
-        play_pause.setImageResource(2130837748);
+        play_pause.setImageResource(R.drawable.player_state_preparing);
         pausePanel.setVisibility(View.VISIBLE);
         errPanel.setVisibility(View.GONE);
         seek.setVisibility(View.GONE);
@@ -414,14 +414,14 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     }
 
     private void showResumePrompt() {
-        play_pause.setImageResource(2130837743);
+        play_pause.setImageResource(R.drawable.player_state_paused);
         pausePanel.setVisibility(View.VISIBLE);
         errPanel.setVisibility(View.GONE);
         seek.setVisibility(View.VISIBLE);
-        String continueText = getString(2131099902);
+        String continueText = getString(R.string.resume_prefix);
         // The prompt is built as the first string, then the watched percentage, then the second
         // string. For example, 42 gives "<prefix>42<suffix>".
-        String promptText = continueText + PlaybackManager.getInstance().getProgress() + getString(2131099903);
+        String promptText = continueText + PlaybackManager.getInstance().getProgress() + getString(R.string.resume_suffix);
         seek.setText(promptText);
         resumePanel.setVisibility(View.VISIBLE);
         title.setText(PlaybackManager.getInstance().getTitle());

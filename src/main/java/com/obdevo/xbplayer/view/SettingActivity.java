@@ -34,12 +34,12 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
 
     @Override
     protected int getLayoutId() {
-        return 2130903071;
+        return R.layout.activity_setting;
     }
 
     @Override
     protected void setupViews() {
-        setTitleResource(2131099801);
+        setTitleResource(R.string.title_setting);
         setupRows();
         // Initial focus goes to the second row, not the first.
         secondRow.requestFocus();
@@ -92,16 +92,16 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
     final void updateThirdValue() {
         if (thirdValue != null) {
             boolean isPlayMode = AppPreferences.isPlayModeEnabled();
-            thirdValue.setText(isPlayMode ? 2131099877
-                    : 2131099886);
+            thirdValue.setText(isPlayMode ? R.string.play_mode_hardware
+                    : R.string.play_mode_software);
         }
     }
 
     final void updateFourthValue() {
         if (fourthValue != null) {
             boolean isName = AppPreferences.getSortOrder() == SortOrder.name;
-            fourthValue.setText(isName ? 2131099899
-                    : 2131099898);
+            fourthValue.setText(isName ? R.string.sort_by_name
+                    : R.string.sort_by_date);
         }
     }
 
@@ -117,15 +117,15 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
      * as disabled.
      */
     private boolean isDefaultText(String optionValue) {
-        return getBaseContext().getResources().getString(2131099868).equals(optionValue);
+        return getBaseContext().getResources().getString(R.string.status_on).equals(optionValue);
     }
 
     private void setOptionLabel(TextView target, boolean isEnabled) {
         Resources r = getBaseContext().getResources();
-        String label = isEnabled ? r.getString(2131099868) : r.getString(2131099867);
+        String label = isEnabled ? r.getString(R.string.status_on) : r.getString(R.string.status_off);
         target.setText(label);
         // Enabled values use a highlight color, and disabled values are shown in white.
-        int color = isEnabled ? r.getColor(2131361883) : Color.WHITE;
+        int color = isEnabled ? r.getColor(R.color.setting_value_on) : Color.WHITE;
         target.setTextColor(color);
     }
 
@@ -134,8 +134,8 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
             Resources r = getBaseContext().getResources();
             int viewMode = AppPreferences.getViewMode();
             // A view mode of 0 selects the first label. Every other value selects the second.
-            String label = (viewMode == 0) ? r.getString(2131099746)
-                    : r.getString(2131099747);
+            String label = (viewMode == 0) ? r.getString(R.string.view_mode_simple)
+                    : r.getString(R.string.view_mode_detail);
             secondValue.setText(label);
         }
     }

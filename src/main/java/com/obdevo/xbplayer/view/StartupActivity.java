@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.obdevo.pushsdk.PushManager;
 import com.obdevo.xbplayer.AppConfig;
 import com.obdevo.xbplayer.GlobalApplication;
+import com.obdevo.xbplayer.R;
 import com.obdevo.xbplayer.business.smb.SmbDeviceManager;
 import com.obdevo.xbplayer.system.service.BackgroundService;
 import com.obdevo.pushsdk.tv.util.ErrorLogger;
@@ -73,7 +74,7 @@ public class StartupActivity extends Activity {
             PushManager.getInstance().init(this);
         }
         if (shouldShowSplash()) {  //判断是否要显示闪屏
-            setContentView(2130903073);
+            setContentView(R.layout.activity_splash);
             launchHandled = false;
             new SplashTask(this, startTime).execute();
         } else {

@@ -29,12 +29,12 @@ public class VideoAllActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return 2130903074;
+        return R.layout.activity_video_all;
     }
 
     @Override
     protected void setupViews() {
-        setTitleResource(2131099876);
+        setTitleResource(R.string.title_video_all);
         videoGrid = (GridView) findViewById(R.id.videos_grid);
         folderTitle = (TextView) findViewById(R.id.folder_title);
         videoItems = ItemListHolder.getInstance().getItems();
@@ -51,7 +51,7 @@ public class VideoAllActivity extends BaseActivity{
             folderTitle.setText(videoItems.get(0).getTitle());
             // The subtitle is the item count followed by a suffix string. For example, 12 items
             // gives "12<suffix>".
-            String subTitle = videoItems.size() + getResources().getString(2131099751);
+            String subTitle = videoItems.size() + getResources().getString(R.string.video_count_suffix);
             setSubtitleText(new SpannableString(subTitle));
         }
         videoGrid.requestFocus();
