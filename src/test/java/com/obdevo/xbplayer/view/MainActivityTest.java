@@ -104,7 +104,7 @@ public class MainActivityTest {
         TextView tip = main.findViewById(R.id.version);
         await(() -> false, 300);
         int before = tip.length() == 0 ? 0 : Integer.parseInt(tip.getText().toString().replaceAll("\\D", ""));
-        File video = new File(VolumeManager.getVolumes().get(0).path, "Movies/issue4_" + System.nanoTime() + ".mp4");
+        File video = new File(VolumeManager.getVolumes().get(0).path, "Movies/scanned_" + System.nanoTime() + ".mp4");
         video.getParentFile().mkdirs();
         new FileOutputStream(video).close();
         Robolectric.buildService(BackgroundService.class, new Intent().putExtra("action", 1)).create().startCommand(0, 1);

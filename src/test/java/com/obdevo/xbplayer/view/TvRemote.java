@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The TV's remote for the tests of issue 4: opens screens as the system does (window focused) and
+ * The TV's remote for the tests: opens screens as the system does (window focused) and
  * presses keys through the window's input queue, as the device delivers them.
  */
 class TvRemote {
