@@ -16,6 +16,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.handleMenuAction(activity.categoryAdapter.getItem(position));
+        activity.handleMenuAction(activity.menuAdapter.getItem(position));
     }
 }

@@ -55,7 +55,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     private View left;
     private View right;
     private RecyclerView recyclerView;
-    private ImageView play_pause;
+    private ImageView playPauseIcon;
     private TextView seek;
     VideoListAdapter playlistAdapter;
     private ImageView indicator;
@@ -103,7 +103,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         left = findViewById(R.id.recovery_left);
         right = findViewById(R.id.recovery_right);
         seek = (TextView) findViewById(R.id.seekTxt);
-        play_pause = (ImageView) findViewById(R.id.playpause);
+        playPauseIcon = (ImageView) findViewById(R.id.playpause);
         // Order matters here. The media controller and the playlist view must exist before
         // handleIntent, because handleIntent may build the playlist adapter into recyclerView.
         setButtonListeners();
@@ -399,7 +399,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     }
 
     final void showPreparingState() {
-        play_pause.setImageResource(R.drawable.player_state_preparing);
+        playPauseIcon.setImageResource(R.drawable.player_state_preparing);
         pausePanel.setVisibility(View.VISIBLE);
         errPanel.setVisibility(View.GONE);
         seek.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
     }
 
     private void showResumePrompt() {
-        play_pause.setImageResource(R.drawable.player_state_paused);
+        playPauseIcon.setImageResource(R.drawable.player_state_paused);
         pausePanel.setVisibility(View.VISIBLE);
         errPanel.setVisibility(View.GONE);
         seek.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
             LinearInterpolator linearInterpolator = new LinearInterpolator();
             anim.setInterpolator(linearInterpolator);
             anim.setDuration(650);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             indicator.startAnimation(anim);
 
         } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {

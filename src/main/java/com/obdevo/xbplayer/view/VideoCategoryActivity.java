@@ -58,8 +58,8 @@ public class VideoCategoryActivity extends BaseActivity {
     SectionedRowAdapter videoAdapter;
     ArrayList<FileBucket> items = new ArrayList<>();
 
-    private PopupWindow categoryPopup;
-    IconLabelAdapter categoryAdapter;
+    private PopupWindow menuPopup;
+    IconLabelAdapter menuAdapter;
     List<Pair<String, List<FileInfo>>> categories;
 
     private MenuEntry sortByDateItem;
@@ -133,21 +133,21 @@ public class VideoCategoryActivity extends BaseActivity {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         LinearLayout footerMenu = (LinearLayout) inflater.inflate(R.layout.footer_menu, null);
-        ListView categoryList = (ListView) footerMenu.findViewById(R.id.footer_list);
-        categoryAdapter = new IconLabelAdapter(this);
+        ListView menuList = (ListView) footerMenu.findViewById(R.id.footer_list);
+        menuAdapter = new IconLabelAdapter(this);
 
-        categoryAdapter.setItems(buildMenuItems());
-        categoryList.setAdapter(categoryAdapter);
-        categoryList.setOnItemClickListener(new MenuItemClickListener(this));
+        menuAdapter.setItems(buildMenuItems());
+        menuList.setAdapter(menuAdapter);
+        menuList.setOnItemClickListener(new MenuItemClickListener(this));
 
         // focusable is true so the popup receives key events; the sizes pass through ScreenUtils
         // scaling so it fits on any screen.
-        categoryPopup = new PopupWindow(footerMenu, ScreenUtils.scaleSize(500), ScreenUtils.scaleSize(1080), true);
-        categoryPopup.setOutsideTouchable(true);
+        menuPopup = new PopupWindow(footerMenu, ScreenUtils.scaleSize(500), ScreenUtils.scaleSize(1080), true);
+        menuPopup.setOutsideTouchable(true);
         // A transparent background drawable is needed for setOutsideTouchable to dismiss the popup
         // on outside touches.
-        categoryPopup.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        categoryList.setOnKeyListener(new MenuKeyListener(this, categoryList));
+        menuPopup.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        menuList.setOnKeyListener(new MenuKeyListener(this, menuList));
         ScreenUtils.scaleView(footerMenu);
     }
 
@@ -248,14 +248,14 @@ public class VideoCategoryActivity extends BaseActivity {
     }
 
     public void showMenu() {
-        if (!categoryPopup.isShowing()) {
+        if (!menuPopup.isShowing()) {
             // The items are rebuilt on every open so the menu reflects a sort order changed since
             // it was last shown.
-            categoryAdapter.setItems(buildMenuItems());
-            if (categoryAdapter.getCount() > 0) {
-                categoryPopup.setAnimationStyle(R.style.FooterMenuAnimation);
-                categoryPopup.showAtLocation(getWindow().getDecorView(), Gravity.END, 0, 0);
-                categoryPopup.update();
+            menuAdapter.setItems(buildMenuItems());
+            if (menuAdapter.getCount() > 0) {
+                menuPopup.setAnimationStyle(R.style.FooterMenuAnimation);
+                menuPopup.showAtLocation(getWindow().getDecorView(), Gravity.END, 0, 0);
+                menuPopup.update();
             }
         }
     }
@@ -264,8 +264,8 @@ public class VideoCategoryActivity extends BaseActivity {
         // Exceptions from dismissing are only logged, so a dismiss during teardown cannot crash
         // the activity.
         try {
-            if (categoryPopup.isShowing()) {
-                categoryPopup.dismiss();
+            if (menuPopup.isShowing()) {
+                menuPopup.dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
