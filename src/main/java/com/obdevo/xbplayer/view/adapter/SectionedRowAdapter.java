@@ -69,9 +69,9 @@ public class SectionedRowAdapter extends RecyclerView.Adapter {
             ((HorizontalListView) itemView).setAdapter(new HorizontalItemAdapter(viewGroup.getContext()));
         }
         ((HorizontalListView) itemView).setContentItemClickListener(new SectionClickForwarder(this, itemView));
-        ((HorizontalListView) itemView).setFooterItemClickListener(new SectionItemClickListener(this, itemView));
-        ((HorizontalListView) itemView).setContentItemFocusChangeListener(new ItemFocusListener(this, itemView));
-        ((HorizontalListView) itemView).setFooterItemFocusChangeListener(new ItemSelectFocusListener(this, itemView));
+        ((HorizontalListView) itemView).setFooterItemClickListener(new SectionFooterClickForwarder(this, itemView));
+        ((HorizontalListView) itemView).setContentItemFocusChangeListener(new SectionFocusForwarder(this, itemView));
+        ((HorizontalListView) itemView).setFooterItemFocusChangeListener(new SectionFooterFocusForwarder(this, itemView));
 
         ScreenUtils.scaleView(itemView);
 

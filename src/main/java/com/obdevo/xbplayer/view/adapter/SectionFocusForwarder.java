@@ -7,13 +7,13 @@ import com.obdevo.xbplayer.view.component.HorizontalItemFocusListener;
 /**
  * Forwards item focus changes and records the focused section and item for later restoring.
  */
-class ItemFocusListener implements HorizontalItemFocusListener {
+class SectionFocusForwarder implements HorizontalItemFocusListener {
 
     final SectionedRowAdapter owner;
 
     final View itemView;
 
-    ItemFocusListener(SectionedRowAdapter owner, View itemView) {
+    SectionFocusForwarder(SectionedRowAdapter owner, View itemView) {
         this.owner = owner;
         this.itemView = itemView;
     }

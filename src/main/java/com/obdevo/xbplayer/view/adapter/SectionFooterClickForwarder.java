@@ -8,13 +8,13 @@ import com.obdevo.xbplayer.view.component.ViewClickListener;
  * Passes a footer click on with the bucket for this section, whose index is stored in the view's
  * tag.
  */
-class SectionItemClickListener implements ViewClickListener {
+class SectionFooterClickForwarder implements ViewClickListener {
 
     final SectionedRowAdapter owner;
 
     final View itemView;
 
-    SectionItemClickListener(SectionedRowAdapter owner, View view) {
+    SectionFooterClickForwarder(SectionedRowAdapter owner, View view) {
         this.owner = owner;
         this.itemView = view;
     }

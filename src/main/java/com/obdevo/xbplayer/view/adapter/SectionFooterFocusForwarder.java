@@ -7,13 +7,13 @@ import com.obdevo.xbplayer.view.component.ViewStateListener;
 /**
  * Forwards footer focus changes and records the footer as the focused position.
  */
-class ItemSelectFocusListener implements ViewStateListener {
+class SectionFooterFocusForwarder implements ViewStateListener {
 
     final SectionedRowAdapter owner;
 
     final View itemView;
 
-    ItemSelectFocusListener(SectionedRowAdapter owner, View itemView) {
+    SectionFooterFocusForwarder(SectionedRowAdapter owner, View itemView) {
         this.owner = owner;
         this.itemView = itemView;
     }
@@ -24,7 +24,7 @@ class ItemSelectFocusListener implements ViewStateListener {
                 && (Integer)itemView.getTag() < owner.items.size()) {
             owner.footerFocusListener.onItemViewState(owner.items.get((Integer)itemView.getTag()), view, holder, hasFocus);
         }
-        // Skipped during focus restore, like ItemFocusListener.
+        // Skipped during focus restore, like SectionFocusForwarder.
         if (!owner.focusRequested && hasFocus) {
             if (itemView.getTag() != null) {
                 owner.focusedSection = (Integer) itemView.getTag();
