@@ -76,8 +76,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         holder.container = (ViewGroup) itemView.findViewById(R.id.thumbnail_container);
         // Every item shares the one key listener passed in from outside.
         itemView.setOnKeyListener(keyListener);
-        itemView.setOnClickListener(new VideoItemClickListener(this));
-        itemView.setOnFocusChangeListener(new VideoItemFocusListener(this));
+        itemView.setOnClickListener(new VideoClickForwarder(this));
+        itemView.setOnFocusChangeListener(new VideoFocusForwarder(this));
         return holder;
     }
 

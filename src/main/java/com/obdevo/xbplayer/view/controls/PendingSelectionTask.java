@@ -22,7 +22,7 @@ class PendingSelectionTask implements Runnable {
         if (!TextUtils.isEmpty(this.hub.pendingSelectPath)) {
             if (this.hub.listener != null && this.hub.fileList != null && this.hub.fileList.size() > 0) {
                 for (int i = 0; i < this.hub.fileList.size(); i++) {
-                    FileInfo fi = (FileInfo) this.hub.fileList.get(i);
+                    FileInfo fi = this.hub.fileList.get(i);
                     if (this.hub.pendingSelectPath.equals(fi.fileName)) {
                         this.hub.listener.showTab(i);
                         break;

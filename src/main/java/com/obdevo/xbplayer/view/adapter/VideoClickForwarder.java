@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the clicked position from the view tag to the listener.
  */
-class VideoItemClickListener implements View.OnClickListener  {
+class VideoClickForwarder implements View.OnClickListener  {
 
     final VideoListAdapter adapter;
 
-    VideoItemClickListener(VideoListAdapter adapter) {
+    VideoClickForwarder(VideoListAdapter adapter) {
         this.adapter = adapter;
     }
 

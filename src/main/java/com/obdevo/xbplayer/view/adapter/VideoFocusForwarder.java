@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Records the focused position so a later rebind can restore focus there.
  */
-class VideoItemFocusListener implements View.OnFocusChangeListener {
+class VideoFocusForwarder implements View.OnFocusChangeListener {
 
     final VideoListAdapter adapter;
 
-    VideoItemFocusListener(VideoListAdapter adapter) {
+    VideoFocusForwarder(VideoListAdapter adapter) {
         this.adapter = adapter;
     }
 
