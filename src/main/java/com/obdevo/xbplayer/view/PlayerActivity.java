@@ -167,7 +167,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         // Shows the loading panel before the asynchronous resolve. If resolving cannot start at
         // all, the error panel replaces it immediately.
         showPreparingState();
-        if (!PlaybackManager.getInstance().playCurrent(new AudioSelectCallback(this))) {
+        if (!PlaybackManager.getInstance().playCurrent(new PlayCurrentCallback(this))) {
             showErrorPanel();
         }
     }
@@ -389,7 +389,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
             showPreparingState();
             PlaybackManager.getInstance().saveProgress(videoView.getCurrentPosition(), videoView.getDuration());
             // If there is no next entry, the error panel is shown.
-            if (!PlaybackManager.getInstance().playNext(new VideoSelectCallback(this))) {
+            if (!PlaybackManager.getInstance().playNext(new PlayNextOnErrorCallback(this))) {
                 showErrorPanel();
             }
         }
@@ -438,7 +438,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMenuCallback,
         // next start begins from zero.
         PlaybackManager.getInstance().saveProgress(videoView.getDuration(), videoView.getDuration());
         showPreparingState();
-        if (!PlaybackManager.getInstance().playNext(new SubtitleSelectCallback(this))) {
+        if (!PlaybackManager.getInstance().playNext(new PlayNextOnCompletionCallback(this))) {
             // At the end of the playlist the screen closes as if the back key had been pressed,
             // which also releases the player in onStop.
             onBackPressed();

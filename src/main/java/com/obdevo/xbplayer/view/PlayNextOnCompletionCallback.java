@@ -3,12 +3,12 @@ package com.obdevo.xbplayer.view;
 import com.obdevo.xbplayer.business.ResultCallback;
 
 /**
- * Starts playback with the URL resolved for the next video after a playback error.
+ * Starts playback with the URL resolved for the next video after one has completed.
  */
-class VideoSelectCallback implements ResultCallback<String> {
+class PlayNextOnCompletionCallback implements ResultCallback<String> {
     final PlayerActivity activity;
 
-    VideoSelectCallback(PlayerActivity activity) {
+    PlayNextOnCompletionCallback(PlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.obdevo.xbplayer.business.ResultCallback;
 /**
  * Starts playback with the URL resolved for the video the screen was opened with.
  */
-class AudioSelectCallback implements ResultCallback<String> {
+class PlayCurrentCallback implements ResultCallback<String> {
     final PlayerActivity activity;
 
-    AudioSelectCallback(PlayerActivity activity) {
+    PlayCurrentCallback(PlayerActivity activity) {
         this.activity = activity;
     }
 

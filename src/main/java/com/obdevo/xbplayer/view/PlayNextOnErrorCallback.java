@@ -3,12 +3,12 @@ package com.obdevo.xbplayer.view;
 import com.obdevo.xbplayer.business.ResultCallback;
 
 /**
- * Starts playback with the URL resolved for the next video after one has completed.
+ * Starts playback with the URL resolved for the next video after a playback error.
  */
-class SubtitleSelectCallback implements ResultCallback<String> {
+class PlayNextOnErrorCallback implements ResultCallback<String> {
     final PlayerActivity activity;
 
-    SubtitleSelectCallback(PlayerActivity activity) {
+    PlayNextOnErrorCallback(PlayerActivity activity) {
         this.activity = activity;
     }
 
