@@ -31,6 +31,6 @@ class DeviceLongClickListener implements AdapterView.OnItemLongClickListener, Re
 
     @Override
     public void onResult(Object result) {
-        activity.requestScan();
+        activity.requestDevices();
     }
 }

@@ -187,7 +187,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
      * Asks the manager for the current device list. The result comes back through
      * SmbDeviceListCallback.
      */
-    final void requestScan() {
+    final void requestDevices() {
         SmbDeviceManager.getInstance().loadDevices(new SmbDeviceListCallback(this));
     }
 
@@ -239,7 +239,7 @@ public class LanActivity extends BaseActivity implements AdapterView.OnItemClick
             showLoading();
             startTimer();
         } else {
-            requestScan();
+            requestDevices();
         }
     }
 

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements PopupMenuCallback {
     private View fileTab;
     private View lanTab;
     private View settingTab;
-    int currentIndex;
+    int returnFocusId;
 
     TextView videoCountText;
 

@@ -22,12 +22,12 @@ class MainKeyListener implements View.OnKeyListener {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Up from any view except help records that view's id as the return target.
                 if (v.getId() != R.id.main_help) {
-                    activity.currentIndex = v.getId();
+                    activity.returnFocusId = v.getId();
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // Zero means nothing has been recorded yet, so the default down target is kept.
-                if (v.getId() == R.id.main_help && activity.currentIndex != 0) {
-                    v.setNextFocusDownId(activity.currentIndex);
+                if (v.getId() == R.id.main_help && activity.returnFocusId != 0) {
+                    v.setNextFocusDownId(activity.returnFocusId);
                 }
             }
         }

@@ -15,6 +15,6 @@ class RefreshTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.requestScan();
+        activity.requestDevices();
     }
 }
